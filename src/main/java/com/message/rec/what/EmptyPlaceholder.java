@@ -1,0 +1,7 @@
+package com.message.rec.what;
+
+/**
+ * Declares no members and has no behaviour.
+ */
+class EmptyPlaceholder {
+}

@@ -1,0 +1,63 @@
+package com.message.rec.what;
+
+import com.message.rec.what.utils.CommonUtils;
+import com.message.rec.what.utils.RecPreferences;
+import com.message.rec.what.models.LocalAdDto;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Saves each ad entry to the local store. A JSONException ends parsing, and entries already saved
+ * are kept.
+ */
+class ParseResponseTask implements Runnable {
+    final JsonResponseListener listener;
+    final String response;
+
+    ParseResponseTask(JsonResponseListener listener, String response) {
+        this.listener = listener;
+        this.response = response;
+    }
+
+
+    @Override
+    public void run() {
+        try {
+            JSONObject res = new JSONObject(response);
+            JSONObject objStatus = res.getJSONObject(CommonUtils.KEY_RESPONSE);
+            boolean status = objStatus.optBoolean(CommonUtils.KEY_SUCCESS);
+            // The publisher name is saved even when status is false.
+            String publisherName = objStatus.optString(CommonUtils.KEY_PUBLISHER_NAME,"examplepublisher");
+            RecPreferences.getInstance().setPublisherName(listener.owner.activity,publisherName);
+
+            if (status) {
+                JSONArray data = objStatus.getJSONArray(CommonUtils.KEY_DATA);
+                for (int i = 0; i < data.length(); i++) {
+                    JSONObject item = data.getJSONObject(i);
+                    LocalAdDto dtl = new LocalAdDto();
+                    // Numeric fields must hold integer text. An empty or non-numeric value throws
+                    // NumberFormatException, which the JSONException catch does not cover.
+                    dtl.setId(Integer.parseInt(item.optString(CommonUtils.KEY_ID)));
+                    dtl.setAppId(Integer.parseInt(item.optString(CommonUtils.KEY_APP_ID)));
+                    dtl.setAppName(item.optString(CommonUtils.KEY_APP_NAME));
+                    dtl.setLogo(item.optString(CommonUtils.KEY_LOGO));
+                    dtl.setPackageName(item.optString(CommonUtils.KEY_PACKAGE_NAME));
+                    dtl.setRemoteUrl(item.optString(CommonUtils.KEY_REMOTE_URL));
+                    dtl.setPosition(Integer.parseInt(item.optString(CommonUtils.KEY_STATUS)));
+
+                    listener.owner.recordingStore.saveAd(dtl);
+                }
+                // Only the banners field is refreshed. The pager is not rebuilt here.
+                listener.owner.banners = listener.owner.recordingStore.loadAll();
+                CommonUtils.log(listener.owner.logTag, " list.size() aftr == " + listener.owner.banners.size());
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        // The runnable posted here does nothing.
+        listener.activity.runOnUiThread(new NoOpRunnable(this));
+
+    }
+}

@@ -1,0 +1,27 @@
+package com.message.rec.what;
+
+import android.support.v7.widget.ea;
+import android.view.MenuItem;
+
+/**
+ * Handles the recorded-list options menu.
+ */
+class RecordedListMenuListener implements ea {
+    final RecordedListActivity activity;
+
+    RecordedListMenuListener(RecordedListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean a(MenuItem item) {
+        // Only delete-all is acted on.
+        switch (item.getItemId()) {
+            case R.id.option_menu_delete_all:
+                activity.confirmDeleteAll();
+                break;
+        }
+        // Every item is reported as handled, including ids not matched above.
+        return true;
+    }
+}

@@ -1,0 +1,99 @@
+package com.message.rec.what.adapter;
+
+import android.app.Activity;
+import android.os.Parcelable;
+import android.support.v4.view.bk;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.message.rec.what.MyApplication;
+import com.message.rec.what.R;
+import com.message.rec.what.api.ApiUrls;
+import com.message.rec.what.models.LocalAdDto;
+import com.message.rec.what.utils.CommonUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Pager of ad images. Each page view is also the key returned for that page.
+ */
+public class AdsPagerAdapter extends bk {
+    private ArrayList<LocalAdDto> ads = new ArrayList<>();
+    String tag = "AdsPagerAdapter";
+    Activity activity;
+
+    public AdsPagerAdapter(Activity activity, ArrayList<LocalAdDto> items) {
+        this.activity = activity;
+        this.ads = items;
+    }
+
+    @Override
+    public int a() {
+        // Reports 0 for both a null list and an empty list.
+        return ads != null && ads.size() > 0 ? ads.size() : 0;
+    }
+
+    /**
+     * Swaps the list reference only. No refresh is triggered here.
+     */
+    public void a(ArrayList<LocalAdDto> newAds) {
+        this.ads = newAds;
+    }
+
+    @Override
+    public boolean a(View view, Object o) {
+        // Matches by identity because the instantiate method below returns the page view itself.
+        return view == o;
+    }
+
+    @Override
+    public void a(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
+    }
+
+    /**
+     * No state is restored, and b() saves none (it returns null).
+     */
+    @Override
+    public void a(Parcelable state, ClassLoader loader) {
+
+    }
+
+    @Override
+    public Parcelable b() {
+        return null;
+    }
+
+    @Override
+    public Object a(ViewGroup container, int position) {
+        // The inflated page is not attached here. It is added to the container below.
+        View view = activity.getLayoutInflater().inflate(R.layout.item_ads_pager, container, false);
+        assert view != null;
+        // position must be below a(), otherwise get throws.
+        final LocalAdDto ad = ads.get(position);
+        ImageView adImage = (ImageView) view.findViewById(R.id.image);
+        CommonUtils.loadImage(ApiUrls.getAddUrl(ad.getLogo()), adImage);
+        adImage.setOnClickListener(new AdClickListener(this,ad));
+
+        // Inserted at index 0 instead of appended.
+        container.addView(view, 0);
+        return view;
+    }
+
+
+    /**
+     * Sends the count request for an ad id. The request is queued under this adapter's tag.
+     */
+    void requestAd( final String requestId) {
+        String getRequestUrl = ApiUrls.getIncreaseCountUrl();
+        // method 1 of the request library, sent with the ad id as a parameter
+        AdRequest getRequest = new AdRequest(this, 1, getRequestUrl,
+                new AdResponseListener(this),
+                new AdErrorListener(this), requestId);
+
+         MyApplication.getInstance().addToRequestQueue(getRequest, tag);
+    }
+
+
+}
