@@ -17,14 +17,14 @@ class AutoSlideTask implements java.lang.Runnable {
     {
         // With no adapter the page is left as it is, but the task is still re-posted below.
         if(activity.bannerAdapter != null) {
-            // Wraps back to page 0 once currentPage equals bannerAdapter.a(). Otherwise it moves
+            // Wraps back to page 0 once currentPage equals bannerAdapter.getCount(). Otherwise it moves
             // one page forward.
-            if (activity.bannerAdapter.a() == activity.currentPage) {
+            if (activity.bannerAdapter.getCount() == activity.currentPage) {
                 activity.currentPage = 0;
             } else {
                 activity.currentPage++;
             }
-            activity.addViewPager.a(activity.currentPage, true);
+            activity.addViewPager.setCurrentItem(activity.currentPage, true);
         }
         // This runs outside the null check, so the loop keeps going while the adapter is still
         // null.

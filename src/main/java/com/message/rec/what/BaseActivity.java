@@ -14,7 +14,7 @@ import android.os.Handler;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.t;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -25,7 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.message.rec.what.adapter.AdRequest;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
@@ -53,7 +53,7 @@ import java.util.Queue;
  * Shared base for the screens. It handles ads, the banner pager, listing recordings, the recording
  * notification and screen metrics.
  */
-public abstract class BaseActivity extends t implements DeletionListener {
+public abstract class BaseActivity extends AppCompatActivity implements DeletionListener {
     protected TextView titleView;
     protected TextView subtitleView;
     protected Toolbar toolbar;
@@ -158,8 +158,8 @@ public abstract class BaseActivity extends t implements DeletionListener {
      * Does nothing until initInterstitial has run.
      */
     protected void showInterstitial() {
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 
@@ -176,10 +176,10 @@ public abstract class BaseActivity extends t implements DeletionListener {
                 addViewPager.setAdapter(bannerAdapter);
             } else {
                 bannerAdapter.setAds(list);
-                bannerAdapter.c();
+                bannerAdapter.notifyDataSetChanged();
             }
 
-            addViewPager.a(new PageChangeListener(this));
+            addViewPager.addOnPageChangeListener(new PageChangeListener(this));
 
             // hideControlsTask is assigned only here, so with no ads onResume posts nothing.
             initHideRunnable();
@@ -293,19 +293,19 @@ public abstract class BaseActivity extends t implements DeletionListener {
         if (isRecording) {
             String message = getString(R.string.notification_text);
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
-                    .a(R.drawable.video_icon)
-                    .a(getString(R.string.notification_title))
-                    .a(true)
-                    .b(message);
+                    .setSmallIcon(R.drawable.video_icon)
+                    .setContentTitle(getString(R.string.notification_title))
+                    .setAutoCancel(true)
+                    .setContentText(message);
             Intent intent = new Intent(this, MainHomeActivity.class);
             // notificationId doubles as the request code. FLAG_UPDATE_CURRENT makes the existing
             // PendingIntent take this intent's extras.
             PendingIntent pIntent = PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-            notificationBuilder.a(pIntent);
+            notificationBuilder.setContentIntent(pIntent);
             if (notificationManager == null) {
                 notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             }
-            notificationManager.notify(notificationId, notificationBuilder.a());
+            notificationManager.notify(notificationId, notificationBuilder.build());
         }
     }
 

@@ -1,12 +1,12 @@
 package com.message.rec.what;
 
-import com.a.a.t;
-import com.a.a.z;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Request errors are ignored, and the stored banners already shown stay.
  */
-class ErrorListener implements t {
+class ErrorListener implements Response.ErrorListener {
     final BaseActivity activity;
 
     ErrorListener(BaseActivity activity) {
@@ -14,6 +14,6 @@ class ErrorListener implements t {
     }
 
     @Override
-    public void a(z volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
     }
 }

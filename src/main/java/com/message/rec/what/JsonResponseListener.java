@@ -2,12 +2,12 @@ package com.message.rec.what;
 
 import android.app.Activity;
 
-import com.a.a.u;
+import com.android.volley.Response;
 
 /**
  * Receives the banner-list response and parses it on a new thread instead of the calling thread.
  */
-class JsonResponseListener implements u<String> {
+class JsonResponseListener implements Response.Listener<String> {
     final BaseActivity owner;
     final Activity activity;
 
@@ -17,7 +17,7 @@ class JsonResponseListener implements u<String> {
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         Thread parse = new Thread(new ParseResponseTask(this, response));
         parse.start();
     }

@@ -33,8 +33,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.f;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.message.rec.what.countdown.CountdownText;
 import com.message.rec.what.countdown.CountdownListener;
 import com.message.rec.what.custom.CustomLinearLayoutManager;
@@ -159,16 +159,16 @@ public class MainHomeActivity extends BaseActivity implements View.OnClickListen
         // onActivityResult, not onRequestPermissionsResult.
         askForPermissions();
 
-        adRequest = new f().a();
-        a(toolbar);
-        f().b(false);
+        adRequest = new AdRequest.Builder().build();
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         // Created once and registered on each projection obtained in onActivityResult.
         projectionCallback = new MediaProjectionCallback(this);
 
         recordingsDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), folderName);
         loadVideosAsync(recordingsDir, true);
 
-        loadBannerAd(g.e, isHighRes);
+        loadBannerAd(AdSize.MEDIUM_RECTANGLE, isHighRes);
         initInterstitial();
     }
 
@@ -342,7 +342,7 @@ public class MainHomeActivity extends BaseActivity implements View.OnClickListen
 
         recyclerView = (RecyclerView) findViewById(R.id.recorded_video_recycler_view);
         layoutManager = new CustomLinearLayoutManager(recyclerView.getContext(), LinearLayoutManager.VERTICAL, false);
-        layoutManager.c(false);
+        layoutManager.setAutoMeasureEnabled(false);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
         // No item animator, so reloading the list does not animate every row.
@@ -536,7 +536,7 @@ public class MainHomeActivity extends BaseActivity implements View.OnClickListen
         SpinnerItem item;
         for (int i = 0; i < options.length; i++) {
             item = new SpinnerItem();
-            item.setIndex(i);
+            item.setPosition(i);
             if (options[i].equalsIgnoreCase(optionStr)) {
                 item.setSelected(1);
             }
@@ -560,12 +560,12 @@ public class MainHomeActivity extends BaseActivity implements View.OnClickListen
 
     private void openDrawer() {
         if (drawerLayout != null)
-            drawerLayout.e(Gravity.START);
+            drawerLayout.openDrawer(Gravity.START);
     }
 
     private void closeDrawer() {
         if (drawerLayout != null)
-            drawerLayout.f(Gravity.START);
+            drawerLayout.closeDrawer(Gravity.START);
     }
 
     private void toggleRecording() {
@@ -732,7 +732,7 @@ public class MainHomeActivity extends BaseActivity implements View.OnClickListen
                     }
                     String path = (String) object;
                     for (int i = 0; i < videos.size(); i++) {
-                        if (videos.get(i).getPath() != null && videos.get(i).getPath().equals(path)) {
+                        if (videos.get(i).getTitle() != null && videos.get(i).getTitle().equals(path)) {
                             CommonUtils.log("MainActivity", "path in ===:" + path);
                             loadVideosAsync(recordingsDir, true);
                             break;
@@ -799,7 +799,7 @@ public class MainHomeActivity extends BaseActivity implements View.OnClickListen
         // Back closes an open drawer first. While recording or counting down, the task goes to the
         // background instead of finishing, so capture continues.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (drawerLayout.g(Gravity.START)) {
+            if (drawerLayout.isDrawerOpen(Gravity.START)) {
                 closeDrawer();
                 return true;
             } else if (isRecording || countingDown) {

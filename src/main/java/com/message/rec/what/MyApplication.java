@@ -3,16 +3,16 @@ package com.message.rec.what;
 import android.app.Application;
 import android.text.TextUtils;
 
-import com.a.a.o;
-import com.a.a.r;
-import com.a.a.a.p;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Exposes itself statically and holds one lazily created request queue.
  */
 public class MyApplication extends Application {
     private static MyApplication instance;
-    private r requestQueue;
+    private RequestQueue requestQueue;
     private String tag = "AdSdkApplication";
 
     @Override
@@ -26,16 +26,16 @@ public class MyApplication extends Application {
         return instance;
     }
 
-    public r getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         if (requestQueue == null) {
-            requestQueue = p.a(getApplicationContext());
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
         }
         return requestQueue;
     }
 
-    public <T> void addToRequestQueue(o<T> req, String tag) {
+    public <T> void addToRequestQueue(Request<T> req, String tag) {
         // A null or empty tag falls back to the default tag.
-        req.a(TextUtils.isEmpty(tag) ? (Object) this.tag : (Object) tag);
-        getRequestQueue().a(req);
+        req.setTag(TextUtils.isEmpty(tag) ? (Object) this.tag : (Object) tag);
+        getRequestQueue().add(req);
     }
 }

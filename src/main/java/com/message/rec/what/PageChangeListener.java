@@ -3,7 +3,7 @@ package com.message.rec.what;
 import android.support.v4.view.ViewPager;
 
 /**
- * Stores the page index passed to a(int) in currentPage. The other callbacks have empty bodies.
+ * Stores the page index passed to onPageSelected(int) in currentPage. The other callbacks have empty bodies.
  */
 class PageChangeListener implements ViewPager.OnPageChangeListener {
     final BaseActivity activity;
@@ -18,12 +18,12 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void a(int arg0) {
+    public void onPageSelected(int arg0) {
         activity.currentPage = arg0;
     }
 
     @Override
-    public void b(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
 
     }
 };

@@ -42,7 +42,7 @@ public class PlayVideoActivity extends BaseActivity{
             videoLink = intent.getStringExtra("VIDEO_LINK");
             videoView = (VideoView) findViewById(R.id.video_view);
             adContainer = (LinearLayout) findViewById(R.id.ad_container);
-            loadBannerAd(AdSize.g,true);
+            loadBannerAd(AdSize.SMART_BANNER,true);
             progressDialog = new ProgressDialog(this);
             progressDialog.setMessage("Loading...");
             progressDialog.setIndeterminate(false);

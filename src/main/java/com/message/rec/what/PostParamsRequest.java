@@ -1,7 +1,7 @@
 package com.message.rec.what;
 
-import com.a.a.t;
-import com.a.a.u;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -9,16 +9,16 @@ import java.util.Map;
 /**
  * Supplies the form parameters for the ad request. start and limit are sent as empty strings.
  */
-class PostParamsRequest extends com.a.a.a.o {
+class PostParamsRequest extends StringRequest {
     final BaseActivity activity;
 
-    PostParamsRequest(BaseActivity activity, int method, String url, u<String> listener, t errorListener) {
+    PostParamsRequest(BaseActivity activity, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
         this.activity = activity;
     }
 
     @Override
-    protected Map<String, String> l() {
+    protected Map<String, String> getParams() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("api_key", "YOUR_API_KEY");
         params.put("start", "");

@@ -25,7 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.message.rec.what.adapter.AdRequest;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.message.rec.what.custom.CustomLinearLayoutManager;
 import com.message.rec.what.custom.CustomTypefaceSpan;
@@ -59,8 +59,8 @@ public class RecordedListActivity extends BaseActivity implements View.OnClickLi
         adView.loadAd(adRequest);
         updateAdVisibility();
         setSupportActionBar(toolbar);
-        f().a(true);
-        f().b(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         // This is the same folder that buildOutputPath writes new recordings into.
         recordingsDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), MainHomeActivity.folderName);
         // With false there is no "See All" card, and every loaded item is queued in pendingVideos
@@ -103,7 +103,7 @@ public class RecordedListActivity extends BaseActivity implements View.OnClickLi
         recyclerView.setHasFixedSize(false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(null);
-        layoutManager.c(false);
+        layoutManager.setAutoMeasureEnabled(false);
         adView = (AdView) findViewById(R.id.ad_view);
         progressBar = (ProgressBar) findViewById(R.id.progress);
         progressBar.setVisibility(View.VISIBLE);
@@ -201,9 +201,9 @@ public class RecordedListActivity extends BaseActivity implements View.OnClickLi
      */
     private void showOverflowMenu(View v, Activity activity) {
         PopupMenu popup = new PopupMenu(activity, v);
-        popup.b().inflate(R.menu.menu_delete_all, popup.a());
-        for (int i = 0; i < popup.a().size(); i++) {
-            MenuItem item = popup.a().getItem(i);
+        popup.getMenuInflater().inflate(R.menu.menu_delete_all, popup.getMenu());
+        for (int i = 0; i < popup.getMenu().size(); i++) {
+            MenuItem item = popup.getMenu().getItem(i);
             SubMenu subMenu = item.getSubMenu();
             if (subMenu != null && subMenu.size() > 0) {
                 for (int j = 0; j < subMenu.size(); j++) {
@@ -213,9 +213,9 @@ public class RecordedListActivity extends BaseActivity implements View.OnClickLi
             }
             CustomTypefaceSpan.applyFontToMenuItem(item, typefaceRegular);
         }
-        popup.a(new RecordedListMenuListener(this));
+        popup.setOnMenuItemClickListener(new RecordedListMenuListener(this));
 
-        popup.c();
+        popup.show();
     }
 
     /**

@@ -1,12 +1,12 @@
 package com.message.rec.what;
 
-import android.support.v7.widget.ea;
+import android.support.v7.widget.PopupMenu;
 import android.view.MenuItem;
 
 /**
  * Handles the recorded-list options menu.
  */
-class RecordedListMenuListener implements ea {
+class RecordedListMenuListener implements PopupMenu.OnMenuItemClickListener {
     final RecordedListActivity activity;
 
     RecordedListMenuListener(RecordedListActivity activity) {
@@ -14,7 +14,7 @@ class RecordedListMenuListener implements ea {
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onMenuItemClick(MenuItem item) {
         // Only delete-all is acted on.
         switch (item.getItemId()) {
             case R.id.option_menu_delete_all:

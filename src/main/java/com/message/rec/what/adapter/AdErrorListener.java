@@ -1,12 +1,12 @@
 package com.message.rec.what.adapter;
 
-import com.a.a.t;
-import com.a.a.z;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Error callback of the count request. Errors are ignored.
  */
-class AdErrorListener implements t {
+class AdErrorListener implements Response.ErrorListener {
     final AdsPagerAdapter adapter;
 
     AdErrorListener(AdsPagerAdapter adapter) {
@@ -14,6 +14,6 @@ class AdErrorListener implements t {
     }
 
     @Override
-    public void a(z error) {
+    public void onErrorResponse(VolleyError error) {
     }
 }

@@ -1,11 +1,11 @@
 package com.message.rec.what.adapter;
 
-import com.a.a.u;
+import com.android.volley.Response;
 
 /**
  * Success callback of the count request.
  */
-class AdResponseListener implements u<String> {
+class AdResponseListener implements Response.Listener<String> {
     final AdsPagerAdapter adapter;
 
     AdResponseListener(AdsPagerAdapter adapter) {
@@ -13,7 +13,7 @@ class AdResponseListener implements u<String> {
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         // Each response is logged on its own new thread.
         new Thread(new AdResponseLogTask(this, response)).start();
     }

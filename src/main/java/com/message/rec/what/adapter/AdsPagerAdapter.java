@@ -2,7 +2,7 @@ package com.message.rec.what.adapter;
 
 import android.app.Activity;
 import android.os.Parcelable;
-import android.support.v4.view.bk;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -18,7 +18,7 @@ import java.util.ArrayList;
 /**
  * Pager of ad images. Each page view is also the key returned for that page.
  */
-public class AdsPagerAdapter extends bk {
+public class AdsPagerAdapter extends PagerAdapter {
     private ArrayList<LocalAdDto> ads = new ArrayList<>();
     String tag = "AdsPagerAdapter";
     Activity activity;
@@ -29,7 +29,7 @@ public class AdsPagerAdapter extends bk {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         // Reports 0 for both a null list and an empty list.
         return ads != null && ads.size() > 0 ? ads.size() : 0;
     }
@@ -37,40 +37,40 @@ public class AdsPagerAdapter extends bk {
     /**
      * Swaps the list reference only. No refresh is triggered here.
      */
-    public void a(ArrayList<LocalAdDto> newAds) {
+    public void setAds(ArrayList<LocalAdDto> newAds) {
         this.ads = newAds;
     }
 
     @Override
-    public boolean a(View view, Object o) {
+    public boolean isViewFromObject(View view, Object o) {
         // Matches by identity because the instantiate method below returns the page view itself.
         return view == o;
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 
     /**
-     * No state is restored, and b() saves none (it returns null).
+     * No state is restored, and saveState() saves none (it returns null).
      */
     @Override
-    public void a(Parcelable state, ClassLoader loader) {
+    public void restoreState(Parcelable state, ClassLoader loader) {
 
     }
 
     @Override
-    public Parcelable b() {
+    public Parcelable saveState() {
         return null;
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         // The inflated page is not attached here. It is added to the container below.
         View view = activity.getLayoutInflater().inflate(R.layout.item_ads_pager, container, false);
         assert view != null;
-        // position must be below a(), otherwise get throws.
+        // position must be below getCount(), otherwise get throws.
         final LocalAdDto ad = ads.get(position);
         ImageView adImage = (ImageView) view.findViewById(R.id.image);
         CommonUtils.loadImage(ApiUrls.getAddUrl(ad.getLogo()), adImage);

@@ -3,9 +3,8 @@ package com.message.rec.what.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Typeface;
-import android.support.v7.widget.dw;
-import android.support.v7.widget.eh;
-import android.support.v7.widget.fk;
+import android.support.v7.widget.PopupMenu;
+import android.support.v7.widget.RecyclerView;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -16,8 +15,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b_2;
-import com.b.a.f_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 import com.message.rec.what.BaseActivity;
 import com.message.rec.what.R;
 import com.message.rec.what.custom.CustomTypefaceSpan;
@@ -25,7 +24,6 @@ import com.message.rec.what.events.DeletionListener;
 import com.message.rec.what.models.MediaFileItem;
 import com.message.rec.what.utils.CommonUtils;
 import com.message.rec.what.utils.DateFormatter;
-import com.record.videocall.recordcalls.events.RecordingActionListener;
 
 import java.util.ArrayList;
 
@@ -33,7 +31,7 @@ import java.util.ArrayList;
  * Recordings list. When limited, it shows at most maxPreviewCount rows. A row's status selects its
  * view type: 0 for a recording, 1 for the see-all row.
  */
-public class RecordedListAdapter extends eh<fk> {
+public class RecordedListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private String tag = "RecordedListRecyclerAdapter";
     ArrayList<MediaFileItem> recordings = new ArrayList<>();
     private int selectableBackground;
@@ -57,7 +55,7 @@ public class RecordedListAdapter extends eh<fk> {
     /**
      * listener must be a DeletionListener or null, because the cast below throws otherwise.
      */
-    public RecordedListAdapter(Activity activity, ArrayList items, TextView emptyView, LinearLayout listContainer, boolean limited, RecordingActionListener listener, Typeface typeface, Typeface seeAllTypeface) {
+    public RecordedListAdapter(Activity activity, ArrayList items, TextView emptyView, LinearLayout listContainer, boolean limited, DeletionListener listener, Typeface typeface, Typeface seeAllTypeface) {
         // Resolves the theme's selectable background once, so every row gets the same touch
         // feedback.
         activity.getTheme().resolveAttribute(R.attr.selectableItemBackground, typedValue, true);
@@ -74,8 +72,8 @@ public class RecordedListAdapter extends eh<fk> {
     }
 
     @Override
-    public fk b(ViewGroup parent, int viewType) {
-        fk holder = null;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder holder = null;
         CommonUtils.log(tag, viewType + " viewType");
         switch (viewType) {
             case 0: {
@@ -95,10 +93,10 @@ public class RecordedListAdapter extends eh<fk> {
     }
 
     @Override
-    public void a(fk holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
 
-        // The status read here must match the holder type b(ViewGroup, int) created for it, or the
+        // The status read here must match the holder type onCreateViewHolder created for it, or the
         // casts below throw.
         MediaFileItem recording = recordings.get(position);
 
@@ -179,24 +177,24 @@ public class RecordedListAdapter extends eh<fk> {
 
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // Example: with maxPreviewCount 3, limited mode and 10 recordings, 3 rows are shown.
         // Unlimited mode shows all 10.
         return limited && recordings.size() > BaseActivity.maxPreviewCount ? BaseActivity.maxPreviewCount : recordings.size();
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         return recordings.get(position).getStatus();
     }
 
     /**
-     * Drops the last entry only while more than one remains, then calls e().
+     * Drops the last entry only while more than one remains, then calls notifyDataSetChanged().
      */
-    public void b() {
+    public void refresh() {
         if (recordings != null && recordings.size() > 1) {
             recordings.remove(recordings.size() - 1);
-            e();
+            notifyDataSetChanged();
         }
     }
 
@@ -208,28 +206,28 @@ public class RecordedListAdapter extends eh<fk> {
      */
 
     private void loadThumbnail(Context t, String uri, ImageView imageView) {
-        b_2<String> thumbnailRequest = f_2
-                .b(t)
-                .a(uri);
+        DrawableRequestBuilder<String> thumbnailRequest = Glide
+                .with(t)
+                .load(uri);
 
         // The first request, for the same uri, is handed to the second one before it is bound to
         // imageView.
-        f_2.b(t)
-                .a(uri)
-                .a(thumbnailRequest)
-                .a(imageView);
+        Glide.with(t)
+                .load(uri)
+                .thumbnail(thumbnailRequest)
+                .into(imageView);
     }
 
     /**
      * The options popup for one recording. index is the position captured when the row was bound.
      */
     final void showPopupMenu(View v, Activity activity, MediaFileItem recording, int index) {
-        dw popup = new dw(activity, v);
-        popup.b().inflate(R.menu.menu_option_share, popup.a());
+        PopupMenu popup = new PopupMenu(activity, v);
+        popup.getMenuInflater().inflate(R.menu.menu_option_share, popup.getMenu());
 
         // The typeface is applied to each item and one level of submenu items.
-        for (int i = 0; i < popup.a().size(); i++) {
-            MenuItem mi = popup.a().getItem(i);
+        for (int i = 0; i < popup.getMenu().size(); i++) {
+            MenuItem mi = popup.getMenu().getItem(i);
             SubMenu subMenu = mi.getSubMenu();
             if (subMenu != null && subMenu.size() > 0) {
                 for (int j = 0; j < subMenu.size(); j++) {
@@ -240,15 +238,15 @@ public class RecordedListAdapter extends eh<fk> {
             CustomTypefaceSpan.applyFontToMenuItem(mi, typeface);
         }
 
-        popup.a(new RecordingMenuListener(this,activity ,recording, index));
+        popup.setOnMenuItemClickListener(new RecordingMenuListener(this,activity ,recording, index));
 
-        popup.c();
+        popup.show();
     }
 
     public void removeRecording(MediaFileItem recording) {
 
         // Only the first title matching without regard to case is removed. This method does not
-        // call e().
+        // call notifyDataSetChanged().
         for (int i = 0; i < recordings.size(); i++) {
             if (recordings.get(i).getTitle().equalsIgnoreCase(recording.getTitle())) {
                 recordings.remove(i);

@@ -1,7 +1,7 @@
 package com.message.rec.what.adapter;
 
 import android.app.Activity;
-import android.support.v7.widget.ea;
+import android.support.v7.widget.PopupMenu;
 import android.view.MenuItem;
 import android.view.View;
 
@@ -12,7 +12,7 @@ import com.message.rec.what.utils.CommonUtils;
 /**
  * Handles share and delete from a recording's popup.
  */
-class RecordingMenuListener implements ea {
+class RecordingMenuListener implements PopupMenu.OnMenuItemClickListener {
     final RecordedListAdapter adapter;
     final Activity activity;
     final MediaFileItem recording;
@@ -26,7 +26,7 @@ class RecordingMenuListener implements ea {
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onMenuItemClick(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.option_menu_share:
                 // The title is passed as the file to share.
@@ -55,7 +55,7 @@ class RecordingMenuListener implements ea {
                         adapter.emptyView.setVisibility(View.GONE);
                         adapter.listContainer.setVisibility(View.VISIBLE);
                     }
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                 }
                 break;
             }

@@ -1,6 +1,6 @@
 package com.message.rec.what.adapter;
 
-import android.support.v7.widget.fk;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -10,7 +10,7 @@ import com.message.rec.what.R;
 /**
  * Holder for the see-all row. The ids come from see_all_layout.
  */
-public class SeeAllViewHolder extends fk {
+public class SeeAllViewHolder extends RecyclerView.ViewHolder {
     public final View itemView;
     private LinearLayout seeAllLayout;
     TextView infoText;

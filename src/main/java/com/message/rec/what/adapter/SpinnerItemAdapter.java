@@ -2,8 +2,7 @@ package com.message.rec.what.adapter;
 
 import android.app.Activity;
 import android.graphics.Typeface;
-import android.support.v7.widget.eh;
-import android.support.v7.widget.fk;
+import android.support.v7.widget.RecyclerView;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +19,7 @@ import java.util.ArrayList;
  * Single-choice list for the spinner dialog. selectionType is passed to the listener as the result
  * code.
  */
-public class SpinnerItemAdapter extends eh {
+public class SpinnerItemAdapter extends RecyclerView.Adapter {
     String tag = "SpinnerRecyclerAdapter";
     private int selectableBackground;
     private final TypedValue typedValue = new TypedValue();
@@ -58,11 +57,11 @@ public class SpinnerItemAdapter extends eh {
         final SpinnerItem item = items.get(position);
 
         holder.titleText.setTypeface(typeface);
-        holder.titleText.setText(item.getItemTitle().trim().toString());
+        holder.titleText.setText(item.getTitle().trim().toString());
 
-        // Only a sort order of exactly 1 is shown as checked. Recycled rows are unchecked
+        // Only a selected value of exactly 1 is shown as checked. Recycled rows are unchecked
         // explicitly.
-        if (item.getSortOrder() == 1)
+        if (item.getSelected() == 1)
             holder.radioButton.setChecked(true);
         else
             holder.radioButton.setChecked(false);
@@ -76,17 +75,17 @@ public class SpinnerItemAdapter extends eh {
 
 
     @Override
-    public void a(fk holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindHolder((SpinnerViewHolder) holder, position);
     }
 
     @Override
-    public fk b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // Logs on every count query.
         CommonUtils.log(tag, "temp.size()" + items.size());
         return items.size();

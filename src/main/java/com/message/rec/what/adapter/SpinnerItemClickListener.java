@@ -28,10 +28,10 @@ class SpinnerItemClickListener implements View.OnClickListener {
                 // the height is the part of the title after the "x"; heights at or above
                 // maxHeight are rejected on screens shorter than maxHeight
                 int deviceHeight = RecPreferences.getInstance().getScrHeight(adapter.activity);
-                int i = item.getItemTitle().indexOf("x");
+                int i = item.getTitle().indexOf("x");
                 // For example, "1280x720" parses 720. With no "x" the whole title is parsed, and
                 // any text that is not an integer throws NumberFormatException.
-                int selectedHeight = Integer.parseInt(item.getItemTitle().substring(i + 1));
+                int selectedHeight = Integer.parseInt(item.getTitle().substring(i + 1));
                 // On a screen shorter than maxHeight, heights at or above it are refused with a
                 // message and the dialog stays open.
                 if ((deviceHeight < adapter.maxHeight) && selectedHeight >= adapter.maxHeight) {

@@ -1,6 +1,6 @@
 package com.message.rec.what.adapter;
 
-import android.support.v7.widget.fk;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -10,7 +10,7 @@ import com.message.rec.what.R;
 /**
  * Holder for a spinner row. The ids come from spinner_item.
  */
-public class SpinnerViewHolder extends fk {
+public class SpinnerViewHolder extends RecyclerView.ViewHolder {
     public final View itemView;
     TextView titleText;
     RadioButton radioButton;

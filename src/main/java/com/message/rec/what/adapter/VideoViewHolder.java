@@ -1,6 +1,6 @@
 package com.message.rec.what.adapter;
 
-import android.support.v7.widget.fk;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -11,7 +11,7 @@ import com.message.rec.what.R;
 /**
  * Caches the views of a recording row, so binding avoids repeated lookups.
  */
-public class VideoViewHolder extends fk {
+public class VideoViewHolder extends RecyclerView.ViewHolder {
     public final View itemView;
     TextView nameText,dateText, sizeText, durationText, resolutionText;
     ImageView thumbnail;

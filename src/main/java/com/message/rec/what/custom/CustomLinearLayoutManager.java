@@ -5,7 +5,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 /**
- * LinearLayoutManager that swallows exceptions thrown by layout and by a(...), so a failing pass
+ * LinearLayoutManager that swallows exceptions thrown by layout and by scrollVerticallyBy, so a failing pass
  * does not propagate to the RecyclerView.
  */
 public class CustomLinearLayoutManager extends LinearLayoutManager {
@@ -29,11 +29,11 @@ public class CustomLinearLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public int a(int i, RecyclerView.Recycler recycler, RecyclerView.State state) {
-        // Stays 0 when super.a throws.
+    public int scrollVerticallyBy(int i, RecyclerView.Recycler recycler, RecyclerView.State state) {
+        // Stays 0 when super.scrollVerticallyBy throws.
         int scrollRange = 0;
         try {
-            scrollRange = super.a(i, recycler, state);
+            scrollRange = super.scrollVerticallyBy(i, recycler, state);
         } catch (Exception e) {
         }
         return scrollRange;

@@ -54,7 +54,7 @@ public class CustomTypefaceSpan extends TypefaceSpan {
         paint.setTypeface(tf);
     }
 
-    public static void applyToMenuItem(MenuItem menuItem, Typeface typeface) {
+    public static void applyFontToMenuItem(MenuItem menuItem, Typeface typeface) {
         SpannableString mNewTitle = new SpannableString(menuItem.getTitle());
         // The family name is unused because the typeface is applied directly; the span covers the
         // whole title.

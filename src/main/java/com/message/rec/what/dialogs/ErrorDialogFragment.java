@@ -46,10 +46,10 @@ public class ErrorDialogFragment extends DialogFragment implements View.OnClickL
     private String savedRegion;
 
     @Override
-    public void e() {
-        // After super.e(), the window is sized to wrap its content again.
-        super.e();
-        Dialog dialog = b();
+    public void onStart() {
+        // After super.onStart(), the window is sized to wrap its content again.
+        super.onStart();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
@@ -60,12 +60,12 @@ public class ErrorDialogFragment extends DialogFragment implements View.OnClickL
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         // requestFeature must run before content is added to the window, so it comes first.
-        b().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         // ColorDrawable(0) is fully transparent, leaving only the layout's own background visible.
-        b().getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        b().getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         rootView = inflater.inflate(R.layout.error_custom_dialog, null);
-        activity = j();
+        activity = getActivity();
         savedRegion = RecPreferences.getInstance().getStrAudioSource(activity);
         resources = activity.getResources();
         initViews();
@@ -86,12 +86,12 @@ public class ErrorDialogFragment extends DialogFragment implements View.OnClickL
         instance = new ErrorDialogFragment();
         ErrorDialogFragment.listener = listener;
         // The activity must be a FragmentActivity, or this cast throws.
-        instance.a(((FragmentActivity) activity).e(), TAG);
+        instance.show(((FragmentActivity) activity).getSupportFragmentManager(), TAG);
     }
 
     public static void dismissDialog() {
         if (instance != null) {
-            instance.a();
+            instance.dismiss();
             instance = null;
         }
     }

@@ -55,9 +55,9 @@ public class SpinnerDialogFragment extends DialogFragment {
     private String title;
 
     @Override
-    public void e() {
-        super.e();
-        Dialog dialog = b();
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
@@ -66,11 +66,11 @@ public class SpinnerDialogFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
-        b().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        b().getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        b().getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         rootView = inflater.inflate(R.layout.custom_dialog, null);
-        activity = j();
+        activity = getActivity();
         // Asset names must match exactly, including the upper-case .OTF of the bold face.
         regularTypeface = Typeface.createFromAsset(activity.getAssets(),
                 "fonts/myriad_roman.otf");
@@ -87,7 +87,7 @@ public class SpinnerDialogFragment extends DialogFragment {
         tvTitle.setTypeface(boldTypeface);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.spinner_recycler_view);
         layoutManager = new LinearLayoutManager(recyclerView.getContext());
-        layoutManager.c(false);
+        layoutManager.setAutoMeasureEnabled(false);
         recyclerView.setLayoutManager(layoutManager);
     }
 
@@ -98,13 +98,13 @@ public class SpinnerDialogFragment extends DialogFragment {
             adapter = new SpinnerItemAdapter(activity, items, listener, selectedIndex, regularTypeface);
             recyclerView.setAdapter(adapter);
         } else
-            adapter.e();
+            adapter.notifyDataSetChanged();
     }
 
     private void bindArguments() {
         // Arguments are read once and kept in bundle.
         if (bundle == null)
-            bundle = i();
+            bundle = getArguments();
         // show always puts ARG_TITLE, even when it is null, so the title is hidden only for
         // bundles without the key.
         if (bundle.containsKey(ARG_TITLE)) {
@@ -132,14 +132,14 @@ public class SpinnerDialogFragment extends DialogFragment {
         bundle.putParcelableArrayList(ARG_ITEMS, items);
         bundle.putInt(ARG_ACTION, action);
         bundle.putString(ARG_TITLE, title);
-        instance.g(bundle);
+        instance.setArguments(bundle);
         SpinnerDialogFragment.listener = listener;
-        instance.a(((FragmentActivity) activity).e(), TAG);
+        instance.show(((FragmentActivity) activity).getSupportFragmentManager(), TAG);
     }
 
     public static void dismissDialog() {
         if (instance != null) {
-            instance.a();
+            instance.dismiss();
             instance = null;
         }
     }

@@ -18,7 +18,7 @@ public class BannerAdListener extends AdListener {
     }
 
     @Override
-    public void a() {
+    public void onAdLoaded() {
         bannerView.setVisibility(View.VISIBLE);
         CommonUtils.log(TAG, "onAdLoaded");
     }
@@ -31,16 +31,16 @@ public class BannerAdListener extends AdListener {
     }
 
     @Override
-    public void b() {
+    public void onAdOpened() {
         CommonUtils.log(TAG, "onAdOpened");
     }
 
     @Override
-    public void c() {
+    public void onAdClosed() {
         CommonUtils.log(TAG, "onAdClosed");
     }
 
     @Override
-    public void d() {
+    public void onAdLeftApplication() {
     }
 }

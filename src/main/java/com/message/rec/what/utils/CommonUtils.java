@@ -9,7 +9,8 @@ import android.content.res.Resources;
 import android.net.Uri;
 import android.widget.ImageView;
 
-import com.b.a.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.message.rec.what.MyApplication;
 
 import java.io.File;
@@ -158,7 +159,7 @@ public class CommonUtils {
 		try {
 			// Any exception while starting the load is swallowed, and the view keeps its current
 			// image.
-			f_2.b(MyApplication.getInstance()).a(imageUrl).a(0.5F).a(com.b.a.d.b.e.SOURCE).a(new ImageLoadListener(imageView)).a(imageView);
+			Glide.with(MyApplication.getInstance()).load(imageUrl).thumbnail(0.5F).diskCacheStrategy(DiskCacheStrategy.SOURCE).listener(new ImageLoadListener(imageView)).into(imageView);
 		} catch (Exception e) {
 
 		}

@@ -2,14 +2,16 @@ package com.message.rec.what.utils;
 
 import android.widget.ImageView;
 
-import com.b.a.h.b.k;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.message.rec.what.R;
 
 /**
  * Sets the image itself in both callbacks and returns true. A failed load shows a gray color
  * resource; a successful one shows the resource's current drawable.
  */
-final class ImageLoadListener implements com.b.a.h.e<String, com.b.a.d.d.b.b> {
+final class ImageLoadListener implements RequestListener<String, GlideDrawable> {
 
 	final ImageView imageView;
 
@@ -18,13 +20,13 @@ final class ImageLoadListener implements com.b.a.h.e<String, com.b.a.d.d.b.b> {
 	}
 
 	@Override
-	public boolean a(Exception e, String model, k<com.b.a.d.d.b.b> target, boolean isFirstResource) {
+	public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
 		imageView.setImageResource(R.color.rng_gray_less);
 		return true;
 	}
 
 	@Override
-	public boolean a(com.b.a.d.d.b.b resource, String model, k<com.b.a.d.d.b.b> target, boolean isFromMemoryCache, boolean isFirstResource) {
+	public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
 		imageView.setImageDrawable(resource.getCurrent());
 		return true;
 	}

@@ -4,7 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import android.support.v4.b.a_2;
+import android.support.v4.content.ContextCompat;
 
 /**
  * At API level 15 and below, both permissions are reported as granted without a check.
@@ -16,7 +16,7 @@ public class PermissionUtils {
 		if (Build.VERSION.SDK_INT <= 15) {
 			return true;
 		} else {
-			return (a_2.a(activity,
+			return (ContextCompat.checkSelfPermission(activity,
 					Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED);
 		}
 	}
@@ -26,7 +26,7 @@ public class PermissionUtils {
 		if (Build.VERSION.SDK_INT <= 15) {
 			return true;
 		} else {
-			return (a_2.a(activity,
+			return (ContextCompat.checkSelfPermission(activity,
 					Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
 		}
 	}
