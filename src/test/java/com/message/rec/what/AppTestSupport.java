@@ -3,6 +3,7 @@ package com.message.rec.what;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
@@ -11,7 +12,13 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -21,6 +28,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -90,6 +98,35 @@ final class AppTestSupport {
             }
         }
         throw new AssertionError("no popup item " + title);
+    }
+
+    /** The dialog of the newest dialog fragment that the activity shows. */
+    static Dialog shownDialog(FragmentActivity activity) {
+        idle();
+        List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
+        return ((DialogFragment) fragments.get(fragments.size() - 1)).getDialog();
+    }
+
+    /** The row of the shown picker whose title is given, or whose radio is checked for null. */
+    static View pickerRow(FragmentActivity activity, String title) {
+        RecyclerView rows = (RecyclerView) shownDialog(activity).findViewById(R.id.spinner_recycler_view);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            String rowTitle = ((TextView) row.findViewById(R.id.item_title)).getText().toString();
+            if (title == null ? ((RadioButton) row.findViewById(R.id.radio_check)).isChecked() : title.equals(rowTitle)) {
+                return row;
+            }
+        }
+        throw new AssertionError("no picker row " + title);
+    }
+
+    static String checkedChoice(FragmentActivity activity) {
+        return ((TextView) pickerRow(activity, null).findViewById(R.id.item_title)).getText().toString();
+    }
+
+    static void pick(FragmentActivity activity, String title) {
+        pickerRow(activity, title).performClick();
+        idle();
     }
 
     private static ListView findList(View view) {
