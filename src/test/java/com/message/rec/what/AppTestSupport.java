@@ -20,6 +20,8 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import adbackend.AdBackend;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
@@ -27,6 +29,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -37,7 +40,32 @@ import java.util.function.BooleanSupplier;
  */
 final class AppTestSupport {
 
+    private static AdBackend backend;
+    private static File adsFile;
+
     private AppTestSupport() {
+    }
+
+    /** The backend replacement, started once, serving a copy of stubs/server/ads.tsv. */
+    static synchronized AdBackend backend() {
+        if (backend == null) {
+            try {
+                File dir = Files.createTempDirectory("ad-backend").toFile();
+                adsFile = new File(dir, "ads.tsv");
+                Files.copy(new File("stubs/server/ads.tsv").toPath(), adsFile.toPath());
+                Files.copy(new File("stubs/server/placeholder.png").toPath(), new File(dir, "placeholder.png").toPath());
+                backend = new AdBackend(adsFile, 0);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return backend;
+    }
+
+    /** Replaces the backend's ads data with these lines. */
+    static void serveAds(String... lines) throws IOException {
+        backend();
+        Files.write(adsFile.toPath(), java.util.Arrays.asList(lines));
     }
 
     static File recordingsDir() {
@@ -63,10 +91,11 @@ final class AppTestSupport {
 
     /** Runs the main looper until the condition holds, giving background threads time to post. */
     static void waitUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        long deadline = System.nanoTime() + 10_000_000_000L;
+        while (!condition.getAsBoolean() && System.nanoTime() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
-                Thread.sleep(5);
+                Thread.sleep(10);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
