@@ -8,14 +8,14 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.view.MenuItem;
-import android.view.View;
-import android.view.ViewGroup;
-import android.view.WindowManagerGlobal;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -31,6 +31,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -65,14 +66,14 @@ final class AppTestSupport {
     /** Replaces the backend's ads data with these lines. */
     static void serveAds(String... lines) throws IOException {
         backend();
-        Files.write(adsFile.toPath(), java.util.Arrays.asList(lines));
+        Files.write(adsFile.toPath(), Arrays.asList(lines));
     }
 
     static File recordingsDir() {
         return new File(Environment.getExternalStorageDirectory(), MainHomeActivity.folderName);
     }
 
-    /** A file of the given size, modified at the given time, with duration and size tags. */
+    /** A file of the given size, modified at the given time, with duration and resolution tags. */
     static File recording(String name, long modified, int bytes, String durationMs, String width, String height)
             throws IOException {
         File dir = recordingsDir();

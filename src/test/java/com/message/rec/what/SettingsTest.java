@@ -1,7 +1,6 @@
 package com.message.rec.what;
 
 import static com.message.rec.what.AppTestSupport.checkedChoice;
-import static com.message.rec.what.AppTestSupport.idle;
 import static com.message.rec.what.AppTestSupport.pick;
 import static com.message.rec.what.AppTestSupport.shownDialog;
 import static org.junit.Assert.assertEquals;
