@@ -120,19 +120,10 @@ public class AdsTest {
         waitUntil(() -> storedAd(5) != null);
 
         RecordedListActivity next = Robolectric.buildActivity(RecordedListActivity.class).setup().get();
-        ViewPager pager = pagerOf(next);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            View image = pager.getChildAt(i);
-            image.performClick();
-            Intent started = shadowOf(next).getNextStartedActivity();
-            if ("com.example.notes".equals(started.getPackage()) || (started.getComponent() != null
-                    && "com.example.notes".equals(started.getComponent().getPackageName()))) {
-                idle();
-                assertEquals(0, backend().taps(5));
-                return;
-            }
-        }
-        throw new AssertionError("no ad launched the installed app");
+        pagerOf(next).getChildAt(0).performClick();
+        assertEquals(launcher, shadowOf(next).getNextStartedActivity().getComponent());
+        idle();
+        assertEquals(0, backend().taps(5));
     }
 
     @Test
