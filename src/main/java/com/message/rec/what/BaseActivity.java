@@ -342,14 +342,18 @@ public abstract class BaseActivity extends AppCompatActivity implements Deletion
      */
     private long getDurationMs(File file) {
         long duration = 0l;
+        MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(MyApplication.getInstance(), Uri.fromFile(file));
             String time = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             duration = Long.parseLong(time);
-            mediaMetadataRetriever.release();
         } catch (Exception e) {
 
+        } finally {
+            try {
+                mediaMetadataRetriever.release();
+            } catch (Exception e) {
+            }
         }
 
         return duration;
@@ -361,15 +365,19 @@ public abstract class BaseActivity extends AppCompatActivity implements Deletion
     */
    private String getResolution(File file){
       String res = null;
+      MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
       try {
-         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
          mediaMetadataRetriever.setDataSource(MyApplication.getInstance(), Uri.fromFile(file));
          String width = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
          String height = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
          res = width+"x"+height;
-         mediaMetadataRetriever.release();
       } catch (Exception e) {
 
+      } finally {
+         try {
+            mediaMetadataRetriever.release();
+         } catch (Exception e) {
+         }
       }
 
       return res;

@@ -382,13 +382,14 @@ public class MainHomeActivity extends BaseActivity implements View.OnClickListen
         // Screen-capture consent started by startRecording. By this point configureRecorder has
         // already stored outputPath.
         if (requestCode == 1) {
-            // Consent refused: clear recording state and remove the output file that was already
-            // assigned to the recorder.
+            // Consent refused: clear recording state, remove the output file that was already
+            // assigned to the recorder, and release the recorder.
             if (resultCode != RESULT_OK) {
                 RecPreferences.getInstance().setRecording(activity, false);
                 isRecording = false;
                 RecPreferences.getInstance().setOngoingRecordingPath(activity, null);
                 CommonUtils.deleteFile(outputPath);
+                mediaRecorder.release();
             } else {
                 recordButton.setImageResource(R.drawable.stop);
                 mediaProjection = projectionManager.getMediaProjection(resultCode, data);
@@ -405,6 +406,8 @@ public class MainHomeActivity extends BaseActivity implements View.OnClickListen
                     mediaRecorder.start();
                 } catch (Exception e) {
                     deleteOutputFile();
+                    releaseVirtualDisplay();
+                    mediaRecorder.release();
                     RecPreferences.getInstance().setRecording(activity, true);
                     isRecording = true;
                     outputPath = buildOutputPath(createTimestamp());
@@ -587,13 +590,15 @@ public class MainHomeActivity extends BaseActivity implements View.OnClickListen
         countingDown = false;
         RecPreferences.getInstance().setOngoingRecordingPath(activity, null);
         recordButton.setImageResource(R.drawable.video_icon);
-        // stop and reset are guarded separately, so reset still runs when stop throws.
+        // stop and reset are guarded separately, so reset and release still run when stop throws.
+        // Each start makes a new recorder.
         try {
             mediaRecorder.stop();
         } catch (Exception e) {
         }
         try {
             mediaRecorder.reset();
+            mediaRecorder.release();
         } catch (Exception e) {
         }
         loadVideosAsync(recordingsDir, true);
@@ -624,6 +629,9 @@ public class MainHomeActivity extends BaseActivity implements View.OnClickListen
                 try {
                     mediaRecorder.start();
                 } catch (Exception e) {
+                    deleteOutputFile();
+                    stopRecording();
+                    ErrorDialogFragment.show(activity, this);
                 }
             } else {
                 ErrorDialogFragment.show(activity, this);

@@ -9,8 +9,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Saves each ad entry to the local store. A JSONException ends parsing, and entries already saved
- * are kept.
+ * Saves each ad entry to the local store. A JSONException or a bad number ends parsing, and entries
+ * already saved are kept.
  */
 class ParseResponseTask implements Runnable {
     final JsonResponseListener listener;
@@ -38,7 +38,7 @@ class ParseResponseTask implements Runnable {
                     JSONObject item = data.getJSONObject(i);
                     LocalAdDto dtl = new LocalAdDto();
                     // Numeric fields must hold integer text. An empty or non-numeric value throws
-                    // NumberFormatException, which the JSONException catch does not cover.
+                    // NumberFormatException, which ends parsing as a JSONException does.
                     dtl.setId(Integer.parseInt(item.optString(CommonUtils.KEY_ID)));
                     dtl.setAppId(Integer.parseInt(item.optString(CommonUtils.KEY_APP_ID)));
                     dtl.setAppName(item.optString(CommonUtils.KEY_APP_NAME));
@@ -53,7 +53,7 @@ class ParseResponseTask implements Runnable {
                 listener.owner.banners = listener.owner.recordingStore.loadAll();
                 CommonUtils.log(listener.owner.logTag, " list.size() aftr == " + listener.owner.banners.size());
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
         // The runnable posted here does nothing.

@@ -33,6 +33,10 @@ class UpdateListTask implements Runnable {
          }
       } else {
          loader.owner.noDataMessage.setVisibility(View.VISIBLE);
+         if (loader.owner.videoListAdapter != null) {
+            loader.owner.videoListAdapter.setRecordings(loader.owner.videos);
+            loader.owner.videoListAdapter.notifyDataSetChanged();
+         }
       }
       // The delete menu appears only when items were queued, which the seeAll path never does.
       if(loader.owner.menuHolder!=null&&loader.owner.pendingVideos.size()!=0) {

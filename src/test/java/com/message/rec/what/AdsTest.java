@@ -6,6 +6,7 @@ import static com.message.rec.what.AppTestSupport.serveAds;
 import static com.message.rec.what.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -138,11 +139,11 @@ public class AdsTest {
         idle();
         assertNull(storedAd(7));
 
-        listener.onResponse("{\"response\":{\"success\":true,\"publisher_name\":\"Other\",\"data\":["
+        // Run on this thread, so that what the parse throws fails the test as it would end the app.
+        new ParseResponseTask(listener, "{\"response\":{\"success\":true,\"publisher_name\":\"Other\",\"data\":["
                 + "{\"id\":\"8\",\"app_id\":\"108\",\"app_name\":\"B\",\"logo\":\"b.png\",\"package_name\":\"p.b\",\"remote_url\":\"u\",\"status\":\"0\"},"
-                + "{\"id\":\"9\",\"app_id\":\"x\",\"app_name\":\"C\",\"logo\":\"c.png\",\"package_name\":\"p.c\",\"remote_url\":\"u\",\"status\":\"0\"}]}}");
-        waitUntil(() -> storedAd(8) != null);
-        idle();
+                + "{\"id\":\"9\",\"app_id\":\"\",\"app_name\":\"C\",\"logo\":\"c.png\",\"package_name\":\"p.c\",\"remote_url\":\"u\",\"status\":\"0\"}]}}").run();
+        assertNotNull(storedAd(8));
         assertNull(storedAd(9));
     }
 

@@ -109,7 +109,7 @@ public class RecordTest {
         assertEquals(R.drawable.stop, buttonIcon());
 
         tapRecord();
-        assertEquals(ShadowMediaRecorder.STATE_INITIAL, recorder().getState());
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, recorder().getState());
         assertFalse(RecPreferences.getInstance().isRecording(home));
         assertEquals(R.drawable.video_icon, buttonIcon());
     }
@@ -187,5 +187,53 @@ public class RecordTest {
         AppTestSupport.pick(home, "Mic");
         assertEquals(MediaRecorder.AudioSource.MIC, RecPreferences.getInstance().getAudioSource(home));
         assertEquals("Mic", ((TextView) home.findViewById(R.id.audio_source_text)).getText().toString());
+    }
+
+    @Test
+    @Config(shadows = UnpreparedRecorder.class)
+    public void anErrorDialogOpenWhileTheScreenIsRecreatedReportsToTheNewScreen() {
+        home = controller.setup().get();
+        RecPreferences.getInstance().setRecDelay(home, -1);
+        tapRecord();
+        AppTestSupport.shownDialog(home);
+        home = controller.recreate().get();
+
+        AppTestSupport.shownDialog(home).findViewById(R.id.change_btn).performClick();
+        AppTestSupport.pick(home, "Mic");
+        assertEquals("Mic", ((TextView) home.findViewById(R.id.audio_source_text)).getText().toString());
+        assertTrue(home.getSupportFragmentManager().getFragments().isEmpty());
+    }
+
+    /** A recorder that starts once, then no more, as when the device's encoder is taken. */
+    @Implements(MediaRecorder.class)
+    public static class OnceStartedRecorder extends ShadowMediaRecorder {
+        static int starts;
+
+        @Implementation
+        @Override
+        protected void start() {
+            if (++starts > 1) {
+                throw new IllegalStateException("not started");
+            }
+            super.start();
+        }
+    }
+
+    @Test
+    @Config(shadows = OnceStartedRecorder.class)
+    public void aLaterRecordingWhoseRecorderWillNotStartEndsAndShowsTheError() {
+        OnceStartedRecorder.starts = 0;
+        home = controller.setup().get();
+        RecPreferences.getInstance().setRecDelay(home, -1);
+        tapRecord();
+        answerConsent(Activity.RESULT_OK, new FakeProjection());
+        tapRecord();
+
+        // The kept projection: no consent asked, and the recorder refuses to start.
+        tapRecord();
+        assertNull(shadowOf(home).getNextStartedActivityForResult());
+        assertFalse(RecPreferences.getInstance().isRecording(home));
+        assertEquals(R.drawable.video_icon, buttonIcon());
+        assertTrue(AppTestSupport.shownDialog(home).findViewById(R.id.error_message).isShown());
     }
 }

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
@@ -37,13 +38,15 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
+    private ActivityController<MainHomeActivity> controller;
     private MainHomeActivity home;
 
     @Before
     public void openDrawer() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        home = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainHomeActivity.class).setup();
+        home = controller.get();
         home.findViewById(R.id.menu_holder).performClick();
         // Nothing draws here, so the drawer's slide is drawn frame by frame as the screen would.
         Bitmap frame = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
@@ -94,6 +97,16 @@ public class SettingsTest {
         assertEquals(720, recorder.getVideoWidth());
         assertEquals(1280, recorder.getVideoHeight());
         assertTrue(recorder.getOutputPath().endsWith(".3gp"));
+    }
+
+    @Test
+    public void aPickerOpenWhileTheScreenIsRecreatedReportsToTheNewScreen() {
+        home.findViewById(R.id.frame_rate_cell).performClick();
+        shownDialog(home);
+        home = controller.recreate().get();
+        pick(home, "60 fps");
+        assertEquals("60 fps", drawerText(R.id.frame_rate_text));
+        assertTrue(home.getSupportFragmentManager().getFragments().isEmpty());
     }
 
     @Test

@@ -205,6 +205,7 @@ public class LocalAdDbHelper extends SQLiteOpenHelper {
                     bankList.add(model);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         } catch (Exception e) {
             // On a query failure the rows read so far are still returned.
             CommonUtils.log("LocalDbHelper", "Exception ---" + e.toString());

@@ -28,8 +28,8 @@ import java.util.ArrayList;
 public class ErrorDialogFragment extends DialogFragment implements View.OnClickListener {
 
     /**
-     * Static, so dismissDialog only reaches the last dialog shown, and all instances share one
-     * listener.
+     * Static, so dismissDialog only reaches the last dialog shown, or the one the system recreated
+     * in its place. Cleared when that dialog is destroyed.
      */
     private static ErrorDialogFragment instance;
     private View rootView;
@@ -37,7 +37,7 @@ public class ErrorDialogFragment extends DialogFragment implements View.OnClickL
     private Resources resources;
     private String[] items;
     private Button btnChange;
-    private static DeletionListener listener;
+    private DeletionListener listener;
     private static String TAG = "SpinnerItemDialog";
     private ArrayList<SpinnerItem> itemArrayList = new ArrayList<>();
     private int selectedIndex = 0;
@@ -66,6 +66,10 @@ public class ErrorDialogFragment extends DialogFragment implements View.OnClickL
         getDialog().getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         rootView = inflater.inflate(R.layout.error_custom_dialog, null);
         activity = getActivity();
+        // A dialog recreated with its activity, as on rotation, reports to the new activity.
+        instance = this;
+        if (listener == null)
+            listener = (DeletionListener) activity;
         savedRegion = RecPreferences.getInstance().getStrAudioSource(activity);
         resources = activity.getResources();
         initViews();
@@ -84,9 +88,16 @@ public class ErrorDialogFragment extends DialogFragment implements View.OnClickL
 
     public static void show(Activity activity, DeletionListener listener) {
         instance = new ErrorDialogFragment();
-        ErrorDialogFragment.listener = listener;
+        instance.listener = listener;
         // The activity must be a FragmentActivity, or this cast throws.
         instance.show(((FragmentActivity) activity).getSupportFragmentManager(), TAG);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this)
+            instance = null;
     }
 
     public static void dismissDialog() {

@@ -29,13 +29,13 @@ import java.util.ArrayList;
 public class SpinnerDialogFragment extends DialogFragment {
 
     /**
-     * Static, so dismissDialog only reaches the last dialog shown, and all instances share one
-     * listener.
+     * Static, so dismissDialog only reaches the last dialog shown, or the one the system recreated
+     * in its place. Cleared when that dialog is destroyed.
      */
     private static SpinnerDialogFragment instance;
     private View rootView;
     private Activity activity;
-    private static DeletionListener listener;
+    private DeletionListener listener;
     private static String TAG = "SpinnerItemDialog";
     private ArrayList<SpinnerItem> items = new ArrayList<>();
     private SpinnerItemAdapter adapter;
@@ -71,6 +71,10 @@ public class SpinnerDialogFragment extends DialogFragment {
         getDialog().getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         rootView = inflater.inflate(R.layout.custom_dialog, null);
         activity = getActivity();
+        // A dialog recreated with its activity, as on rotation, reports to the new activity.
+        instance = this;
+        if (listener == null)
+            listener = (DeletionListener) activity;
         // Asset names must match exactly, including the upper-case .OTF of the bold face.
         regularTypeface = Typeface.createFromAsset(activity.getAssets(),
                 "fonts/myriad_roman.otf");
@@ -133,8 +137,15 @@ public class SpinnerDialogFragment extends DialogFragment {
         bundle.putInt(ARG_ACTION, action);
         bundle.putString(ARG_TITLE, title);
         instance.setArguments(bundle);
-        SpinnerDialogFragment.listener = listener;
+        instance.listener = listener;
         instance.show(((FragmentActivity) activity).getSupportFragmentManager(), TAG);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this)
+            instance = null;
     }
 
     public static void dismissDialog() {
