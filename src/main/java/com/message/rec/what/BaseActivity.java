@@ -230,7 +230,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Deletion
                       (RecPreferences.getInstance().getOngoingRecordingPath(MyApplication.getInstance()) == null || !RecPreferences.getInstance().getOngoingRecordingPath(MyApplication.getInstance()).equalsIgnoreCase(file.toString()))) {
                     long durationMs = getDurationMs(file);
                    String resolution = getResolution(file);
-                    MediaFileItem item = new MediaFileItem(file.toString(), file.getName().toString(), null, file.lastModified(), durationMs, file.length(),resolution,file);
+                    MediaFileItem item = new MediaFileItem(file.toString(), file.getName(), null, file.lastModified(), durationMs, file.length(),resolution,file);
                     media.add(item);
                 }
             }

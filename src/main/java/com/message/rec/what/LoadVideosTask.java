@@ -34,7 +34,7 @@ class LoadVideosTask implements Runnable {
             owner.seeAllIndex = owner.videos.size();
          }
          MediaFileItem seeAllItem = new MediaFileItem();
-         seeAllItem.setFilePath("See All");
+         seeAllItem.setName("See All");
          seeAllItem.setStatus(1);
          owner.videos.add(owner.seeAllIndex, seeAllItem);
       }else{

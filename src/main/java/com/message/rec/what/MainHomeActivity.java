@@ -740,7 +740,7 @@ public class MainHomeActivity extends BaseActivity implements View.OnClickListen
                     }
                     String path = (String) object;
                     for (int i = 0; i < videos.size(); i++) {
-                        if (videos.get(i).getTitle() != null && videos.get(i).getTitle().equals(path)) {
+                        if (videos.get(i).getPath() != null && videos.get(i).getPath().equals(path)) {
                             CommonUtils.log("MainActivity", "path in ===:" + path);
                             loadVideosAsync(recordingsDir, true);
                             break;

@@ -154,9 +154,8 @@ public class RecordedListActivity extends BaseActivity implements View.OnClickLi
                 processPendingVideos();
                 break;
             case 8:
-                MediaFileItem rl = (MediaFileItem) obj;
-                // The item's title, not its path, goes into the file-path extra.
-                broadcastPath(rl.getTitle());
+                MediaFileItem deletedItem = (MediaFileItem) obj;
+                broadcastPath(deletedItem.getPath());
                 break;
             case 12:
                 broadcastPath("-1");

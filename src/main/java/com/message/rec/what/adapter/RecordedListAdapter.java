@@ -103,18 +103,17 @@ public class RecordedListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         switch (recording.getStatus()) {
             case 0:
                 final VideoViewHolder videoHolder = (VideoViewHolder) holder;
-                // The title is used as the file path for the thumbnail.
-                String imageUri = "file://" + recording.getTitle();
+                String imageUri = "file://" + recording.getPath();
                 loadThumbnail(activity, imageUri, videoHolder.thumbnail);
 
                 // A value of 0 hides the duration field, and the same rule applies to size. Views
                 // are recycled, so each branch sets visibility explicitly.
-                if (recording.getModifiedTime() == 0) {
+                if (recording.getDuration() == 0) {
                     videoHolder.durationText.setVisibility(View.GONE);
                 } else {
                     videoHolder.durationText.setTypeface(typeface);
                     videoHolder.durationText.setVisibility(View.VISIBLE);
-                    videoHolder.durationText.setText(CommonUtils.formatDuration(recording.getModifiedTime()));
+                    videoHolder.durationText.setText(CommonUtils.formatDuration(recording.getDuration()));
                 }
                 if (recording.getFileSize() == 0) {
                     videoHolder.sizeText.setVisibility(View.GONE);
@@ -123,12 +122,12 @@ public class RecordedListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     videoHolder.sizeText.setTypeface(typeface);
                     videoHolder.sizeText.setText(CommonUtils.formatFileSize(recording.getFileSize()));
                 }
-                if (recording.getMimeType() == null)
+                if (recording.getResolution() == null)
                     videoHolder.resolutionText.setVisibility(View.GONE);
                 else {
                     videoHolder.resolutionText.setTypeface(typeface);
                     videoHolder.resolutionText.setVisibility(View.VISIBLE);
-                    videoHolder.resolutionText.setText(recording.getMimeType());
+                    videoHolder.resolutionText.setText(recording.getResolution());
                 }
                 // Hidden when the formatter returns null or an empty string. The date is formatted
                 // again for each check and for the text.
@@ -142,7 +141,7 @@ public class RecordedListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
 
                 videoHolder.nameText.setTypeface(typeface);
-                videoHolder.nameText.setText(recording.getFilePath().toString().trim());
+                videoHolder.nameText.setText(recording.getName().trim());
 
                 // Limited rows drop the settings button. A tap on the thumbnail plays the video,
                 // and a tap on the row reports code 7 to the listener.
@@ -245,16 +244,16 @@ public class RecordedListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public void removeRecording(MediaFileItem recording) {
 
-        // Only the first title matching without regard to case is removed. This method does not
+        // Only the first path matching without regard to case is removed. This method does not
         // call notifyDataSetChanged().
         for (int i = 0; i < recordings.size(); i++) {
-            if (recordings.get(i).getTitle().equalsIgnoreCase(recording.getTitle())) {
+            if (recordings.get(i).getPath().equalsIgnoreCase(recording.getPath())) {
                 recordings.remove(i);
                 break;
             }
         }
 
-        // Code 11 is reported even when no title matched.
+        // Code 11 is reported even when no path matched.
         if (listener != null)
             listener.onDeletionResult(11, recording);
 

@@ -29,12 +29,11 @@ class RecordingMenuListener implements PopupMenu.OnMenuItemClickListener {
     public boolean onMenuItemClick(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.option_menu_share:
-                // The title is passed as the file to share.
-                CommonUtils.shareVideo(activity, recording.getTitle());
+                CommonUtils.shareVideo(activity, recording.getPath());
                 break;
             case R.id.option_menu_delete: {
                 // The list changes only when deleteFile returns true.
-                if (CommonUtils.deleteFile(recording.getTitle())) {
+                if (CommonUtils.deleteFile(recording.getPath())) {
                     // Row 0 reports code 8 with the recording. Other rows report code 12 with the
                     // size before removal minus one. For example, deleting from 4 entries reports
                     // 3.

@@ -6,40 +6,34 @@ import java.io.File;
  * One recording in the lists, or the "See All" card (status 1). Sorting puts the newest first.
  */
 public class MediaFileItem implements Comparable<MediaFileItem> {
-    /**
-     * The absolute path of the file.
-     */
-    private String title;
-    /**
-     * The name shown in the row.
-     */
-    private String filePath;
+    private String path;
+    private String name;
     private String thumbnailPath;
     private long addedTime;
     /**
      * The duration in milliseconds.
      */
-    private long modifiedTime;
+    private long duration;
     private long fileSize;
     /**
      * The resolution text, such as "720x1280".
      */
-    private String mimeType;
+    private String resolution;
     private File file;
     private int status;
 
     public MediaFileItem() {
     }
 
-    public MediaFileItem(String title, String filePath, String thumbnailPath, long addedTime, long modifiedTime,
-                         long fileSize, String mimeType, File file) {
-        this.title = title;
-        this.filePath = filePath;
+    public MediaFileItem(String path, String name, String thumbnailPath, long addedTime, long duration,
+                         long fileSize, String resolution, File file) {
+        this.path = path;
+        this.name = name;
         this.thumbnailPath = thumbnailPath;
         this.addedTime = addedTime;
-        this.modifiedTime = modifiedTime;
+        this.duration = duration;
         this.fileSize = fileSize;
-        this.mimeType = mimeType;
+        this.resolution = resolution;
         this.file = file;
     }
 
@@ -48,32 +42,32 @@ public class MediaFileItem implements Comparable<MediaFileItem> {
         return Long.compare(other.addedTime, addedTime);
     }
 
-    public String getTitle() {
-        return title;
+    public String getPath() {
+        return path;
     }
 
-    public String getFilePath() {
-        return filePath;
+    public String getName() {
+        return name;
     }
 
-    public void setFilePath(String filePath) {
-        this.filePath = filePath;
+    public void setName(String name) {
+        this.name = name;
     }
 
     public long getAddedTime() {
         return addedTime;
     }
 
-    public long getModifiedTime() {
-        return modifiedTime;
+    public long getDuration() {
+        return duration;
     }
 
     public long getFileSize() {
         return fileSize;
     }
 
-    public String getMimeType() {
-        return mimeType;
+    public String getResolution() {
+        return resolution;
     }
 
     public File getFile() {
