@@ -24,11 +24,11 @@ class AutoSlideTask implements java.lang.Runnable {
             } else {
                 activity.currentPage++;
             }
-            activity.addViewPager.setCurrentItem(activity.currentPage, true);
+            activity.adViewPager.setCurrentItem(activity.currentPage, true);
         }
         // This runs outside the null check, so the loop keeps going while the adapter is still
         // null.
-        activity.handler.postDelayed(this, activity.hideDelayMillis);
+        activity.handler.postDelayed(this, activity.slideIntervalMillis);
     }
 
 }

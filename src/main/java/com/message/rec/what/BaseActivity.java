@@ -75,8 +75,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Deletion
     protected AdRequest adRequest;
     protected LinearLayout adContainer;
     protected InterstitialAd interstitialAd;
-    protected LocalAdRepository recordingStore;
-    protected Runnable hideControlsTask;
+    protected LocalAdRepository adRepository;
+    protected Runnable autoSlideTask;
     protected int screenWidth;
     protected int screenHeight;
     protected LinearLayout menuHolder;
@@ -97,13 +97,13 @@ public abstract class BaseActivity extends AppCompatActivity implements Deletion
    protected int previewHeight = 1280;
    protected int frameRate = 30;
     protected String fileExtension = ".mp4";
-    protected int quality = 3;
+    protected int recordingDelay = 3;
    protected boolean isRecording = false;
    protected Handler handler = new Handler();
     /**
-     * Delay before hideControlsTask runs: 8000 ms, which is 8 s.
+     * Delay before autoSlideTask runs: 8000 ms, which is 8 s.
      */
-    protected int hideDelayMillis = 8000;
+    protected int slideIntervalMillis = 8000;
     int currentPage = 0;
     private NotificationManager notificationManager;
     private int notificationId = 11;
@@ -115,7 +115,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Deletion
     protected Queue<MediaFileItem> pendingVideos = new LinkedList<>();
    int seeAllIndex;
     ArrayList<LocalAdDto> banners;
-    ViewPager addViewPager;
+    ViewPager adViewPager;
     AdsPagerAdapter bannerAdapter;
 
     /**
@@ -130,7 +130,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Deletion
     protected void fetchBanners(final Activity activity) {
         String url = ApiUrls.getLocalAdUrl();
         banners = new ArrayList<>();
-        banners = recordingStore.loadAll();
+        banners = adRepository.loadAll();
         // Stored banners are shown at once, so the pager has content even if the request below
         // fails.
         setupPager(banners);
@@ -168,28 +168,28 @@ public abstract class BaseActivity extends AppCompatActivity implements Deletion
      * replace its data.
      */
     protected void setupPager(ArrayList<LocalAdDto> list){
-        addViewPager = (ViewPager) findViewById(R.id.add_viewpager);
+        adViewPager = (ViewPager) findViewById(R.id.add_viewpager);
         if(list.size()>0) {
-            addViewPager.setVisibility(View.VISIBLE);
+            adViewPager.setVisibility(View.VISIBLE);
             if (bannerAdapter == null) {
                 bannerAdapter = new AdsPagerAdapter(this, list);
-                addViewPager.setAdapter(bannerAdapter);
+                adViewPager.setAdapter(bannerAdapter);
             } else {
                 bannerAdapter.setAds(list);
                 bannerAdapter.notifyDataSetChanged();
             }
 
-            addViewPager.addOnPageChangeListener(new PageChangeListener(this));
+            adViewPager.addOnPageChangeListener(new PageChangeListener(this));
 
-            // hideControlsTask is assigned only here, so with no ads onResume posts nothing.
-            initHideRunnable();
+            // autoSlideTask is assigned only here, so with no ads onResume posts nothing.
+            initAutoSlideTask();
         } else{
-            addViewPager.setVisibility(View.GONE);
+            adViewPager.setVisibility(View.GONE);
         }
     }
 
-    private void initHideRunnable(){
-        hideControlsTask = new AutoSlideTask(this);
+    private void initAutoSlideTask(){
+        autoSlideTask = new AutoSlideTask(this);
     }
 
     /**

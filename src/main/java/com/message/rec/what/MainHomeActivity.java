@@ -73,11 +73,11 @@ public class MainHomeActivity extends BaseActivity implements View.OnClickListen
     private ArrayList<SpinnerItem> spinnerItems = new ArrayList<>();
     private DeletionReceiver recordingReceiver;
     /**
-     * baseWidth is compared with the stored screen height, not a width. With a height of 1920,
+     * highResHeight is compared with the stored screen height. With a height of 1920,
      * isHighRes is true and bitRateMb becomes 5. At exactly 1280, isHighRes is true but bitRateMb
      * stays 2.
      */
-    private int baseWidth = 1280, maxHeight = 1920,
+    private int highResHeight = 1280, maxHeight = 1920,
             bitRateMb = 2;
 
     private FloatingActionButton recordButton;
@@ -100,7 +100,7 @@ public class MainHomeActivity extends BaseActivity implements View.OnClickListen
     private int noDelayValue = -1;
     private String noneLabel = "None";
 
-    private LinearLayout menuHolder2;
+    private LinearLayout drawerMenuHolder;
     private DrawerLayout drawerLayout;
 
     @Override
@@ -108,11 +108,11 @@ public class MainHomeActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        // Fonts are loaded before bindViews and initHideRunnable because both apply them.
+        // Fonts are loaded before bindViews and bindDrawerViews because both apply them.
         activity = this;
         typefaceRegular = Typeface.createFromAsset(getAssets(), "fonts/myriad_roman.otf");
         typefaceBold = Typeface.createFromAsset(getAssets(), "fonts/myriad_roman_bold.OTF");
-        recordingStore = new LocalAdRepository(activity);
+        adRepository = new LocalAdRepository(activity);
         fetchBanners(activity);
 
         DisplayMetrics metrics = new DisplayMetrics();
@@ -130,19 +130,18 @@ public class MainHomeActivity extends BaseActivity implements View.OnClickListen
         previewHeight = RecPreferences.getInstance().getVideoHeight(this);
         frameRate = RecPreferences.getInstance().getFrameRate(this);
         fileExtension = RecPreferences.getInstance().getFileType(this);
-        // quality receives the recording delay here and in onDeletionResult case 4.
-        quality = RecPreferences.getInstance().getRecDelay(this);
+        recordingDelay = RecPreferences.getInstance().getRecDelay(this);
         projectionManager = (MediaProjectionManager) getSystemService(MEDIA_PROJECTION_SERVICE);
 
         int scrHeight = RecPreferences.getInstance().getScrHeight(activity);
         // isHighRes uses >= while the bit-rate bump uses >, so a height of exactly 1280 gets one
         // without the other.
-        if (scrHeight >= baseWidth) {
+        if (scrHeight >= highResHeight) {
             isHighRes = true;
         } else {
             isHighRes = false;
         }
-        if(scrHeight > baseWidth){
+        if(scrHeight > highResHeight){
             bitRateMb = 5;
         }
 
@@ -154,7 +153,7 @@ public class MainHomeActivity extends BaseActivity implements View.OnClickListen
         }
 
         bindViews();
-        initHideRunnable();
+        bindDrawerViews();
         // Uses request code 1. The screen-capture request also uses 1, but it arrives in
         // onActivityResult, not onRequestPermissionsResult.
         askForPermissions();
@@ -172,7 +171,7 @@ public class MainHomeActivity extends BaseActivity implements View.OnClickListen
         initInterstitial();
     }
 
-    private void initHideRunnable() {
+    private void bindDrawerViews() {
 
         navigationView = (NavigationView) findViewById(R.id.nav_view);
         subtitleView = (TextView) navigationView.findViewById(R.id.left_menu_title);
@@ -302,8 +301,8 @@ public class MainHomeActivity extends BaseActivity implements View.OnClickListen
 
         // onPause removes every pending callback, so the hide task has to be posted again on each
         // resume.
-        if(handler != null && hideControlsTask != null)
-            handler.postDelayed(hideControlsTask, hideDelayMillis);
+        if(handler != null && autoSlideTask != null)
+            handler.postDelayed(autoSlideTask, slideIntervalMillis);
     }
 
     @Override
@@ -329,8 +328,8 @@ public class MainHomeActivity extends BaseActivity implements View.OnClickListen
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 
         toolbar = (Toolbar) findViewById(R.id.app_toobar);
-        menuHolder2 = (LinearLayout) toolbar.findViewById(R.id.menu_holder);
-        menuHolder2.setOnClickListener(this);
+        drawerMenuHolder = (LinearLayout) toolbar.findViewById(R.id.menu_holder);
+        drawerMenuHolder.setOnClickListener(this);
         titleView = (TextView) toolbar.findViewById(R.id.toolbar_title);
         titleView.setTypeface(typefaceRegular);
 
@@ -702,7 +701,7 @@ public class MainHomeActivity extends BaseActivity implements View.OnClickListen
                 recordingDelayText.setText(item4.getTitle());
                 // A value of -1 means none. The countdown reads the delay from preferences on each
                 // start, so a change applies to the next tap.
-                quality = item4.getValue();
+                recordingDelay = item4.getValue();
                 RecPreferences.getInstance().setRecDelay(this, item4.getValue());
                 break;
 

@@ -47,10 +47,10 @@ class ParseResponseTask implements Runnable {
                     dtl.setRemoteUrl(item.optString(CommonUtils.KEY_REMOTE_URL));
                     dtl.setPosition(Integer.parseInt(item.optString(CommonUtils.KEY_STATUS)));
 
-                    listener.owner.recordingStore.saveAd(dtl);
+                    listener.owner.adRepository.saveAd(dtl);
                 }
                 // Only the banners field is refreshed. The pager is not rebuilt here.
-                listener.owner.banners = listener.owner.recordingStore.loadAll();
+                listener.owner.banners = listener.owner.adRepository.loadAll();
                 CommonUtils.log(listener.owner.logTag, " list.size() aftr == " + listener.owner.banners.size());
             }
         } catch (JSONException | NumberFormatException e) {

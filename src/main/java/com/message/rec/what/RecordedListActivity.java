@@ -49,7 +49,7 @@ public class RecordedListActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.recorded_list_activity);
         activity = RecordedListActivity.this;
-        recordingStore = new LocalAdRepository(activity);
+        adRepository = new LocalAdRepository(activity);
         typefaceRegular = Typeface.createFromAsset(getAssets(), "fonts/myriad_roman.otf");
         typefaceBold = Typeface.createFromAsset(getAssets(), "fonts/myriad_roman_bold.OTF");
         fetchBanners( activity);
@@ -113,10 +113,10 @@ public class RecordedListActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onResume() {
         super.onResume();
-        // Restarts the banner auto-slide that onPause stopped. hideControlsTask exists only after
+        // Restarts the banner auto-slide that onPause stopped. autoSlideTask exists only after
         // setupPager has received ads.
-        if(handler!=null&&hideControlsTask!=null) {
-            handler.postDelayed(hideControlsTask, hideDelayMillis);
+        if(handler!=null&&autoSlideTask!=null) {
+            handler.postDelayed(autoSlideTask, slideIntervalMillis);
         }
     }
 
