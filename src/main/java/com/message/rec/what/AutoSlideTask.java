@@ -4,7 +4,7 @@ package com.message.rec.what;
  * Advances the banner one page per tick and re-posts itself, so it runs until its callbacks are
  * removed from activity.handler.
  */
-class AutoSlideTask implements java.lang.Runnable {
+class AutoSlideTask implements Runnable {
     final BaseActivity activity;
 
     AutoSlideTask(BaseActivity activity) {

@@ -25,6 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -136,7 +137,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Deletion
         setupPager(banners);
         CommonUtils.log(logTag, " list.size() b4 == " + banners.size());
         // Formulate the request and handle the response.
-        PostParamsRequest stringRequest = new PostParamsRequest(this, 1, url,
+        PostParamsRequest stringRequest = new PostParamsRequest(this, Request.Method.POST, url,
                 new JsonResponseListener(this,activity),
                 new ErrorListener(this));
         // Add the request to the RequestQueue.
@@ -255,13 +256,13 @@ public abstract class BaseActivity extends AppCompatActivity implements Deletion
     protected void measureScreen(Activity activity) {
         Display display = activity.getWindowManager().getDefaultDisplay();
         // Parsing display dimensions
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // New pleasant way to get real metrics
             DisplayMetrics realMetrics = new DisplayMetrics();
             display.getRealMetrics(realMetrics);
             screenWidth = realMetrics.widthPixels;
             screenHeight = realMetrics.heightPixels;
-        } else if (Build.VERSION.SDK_INT >= 14) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             // Reflection for this weird in-between time
             try {
                 Method mGetRawH = Display.class.getMethod("getRawHeight");

@@ -35,7 +35,7 @@ public class MyApplication extends Application {
 
     public <T> void addToRequestQueue(Request<T> req, String tag) {
         // A null or empty tag falls back to the default tag.
-        req.setTag(TextUtils.isEmpty(tag) ? (Object) this.tag : (Object) tag);
+        req.setTag(TextUtils.isEmpty(tag) ? this.tag : tag);
         getRequestQueue().add(req);
     }
 }

@@ -3,11 +3,9 @@ package com.message.rec.what;
 import android.view.View;
 
 import com.message.rec.what.adapter.RecordedListAdapter;
-import com.message.rec.what.events.DeletionListener;
 
 /**
- * UI-thread half of the load. The owner is cast to DeletionListener, so it must implement
- * that interface.
+ * UI-thread half of the load.
  */
 class UpdateListTask implements Runnable {
    final LoadVideosTask loader;
@@ -25,7 +23,7 @@ class UpdateListTask implements Runnable {
          }
          // The first load creates the adapter, and later loads swap in the new list.
          if (loader.owner.videoListAdapter == null) {
-            loader.owner.videoListAdapter = new RecordedListAdapter(loader.owner.activity, loader.owner.videos, loader.owner.noDataMessage, loader.owner.menuHolder, loader.seeAll, (DeletionListener) loader.owner, loader.owner.typefaceRegular, loader.owner.typefaceBold);
+            loader.owner.videoListAdapter = new RecordedListAdapter(loader.owner.activity, loader.owner.videos, loader.owner.noDataMessage, loader.owner.menuHolder, loader.seeAll, loader.owner, loader.owner.typefaceRegular, loader.owner.typefaceBold);
             loader.owner.recyclerView.setAdapter(loader.owner.videoListAdapter);
          } else {
             loader.owner.videoListAdapter.setRecordings(loader.owner.videos);

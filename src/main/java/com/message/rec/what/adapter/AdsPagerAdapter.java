@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.android.volley.Request;
 import com.message.rec.what.MyApplication;
 import com.message.rec.what.R;
 import com.message.rec.what.api.ApiUrls;
@@ -87,8 +88,8 @@ public class AdsPagerAdapter extends PagerAdapter {
      */
     void requestAd( final String requestId) {
         String getRequestUrl = ApiUrls.getIncreaseCountUrl();
-        // method 1 of the request library, sent with the ad id as a parameter
-        AdRequest getRequest = new AdRequest(this, 1, getRequestUrl,
+        // Posted with the ad id as a parameter.
+        AdRequest getRequest = new AdRequest(this, Request.Method.POST, getRequestUrl,
                 new AdResponseListener(this),
                 new AdErrorListener(this), requestId);
 

@@ -52,9 +52,6 @@ public class RecordedListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         this.recordings = recordings;
     }
 
-    /**
-     * listener must be a DeletionListener or null, because the cast below throws otherwise.
-     */
     public RecordedListAdapter(Activity activity, ArrayList items, TextView emptyView, LinearLayout listContainer, boolean limited, DeletionListener listener, Typeface typeface, Typeface seeAllTypeface) {
         // Resolves the theme's selectable background once, so every row gets the same touch
         // feedback.
@@ -64,7 +61,7 @@ public class RecordedListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         this.activity = activity;
         this.emptyView = emptyView;
         this.limited = limited;
-        this.listener = (DeletionListener) listener;
+        this.listener = listener;
         this.listContainer = listContainer;
         this.typeface = typeface;
         this.seeAllTypeface = seeAllTypeface;

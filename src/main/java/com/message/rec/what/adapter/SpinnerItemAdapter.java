@@ -57,7 +57,7 @@ public class SpinnerItemAdapter extends RecyclerView.Adapter {
         final SpinnerItem item = items.get(position);
 
         holder.titleText.setTypeface(typeface);
-        holder.titleText.setText(item.getTitle().trim().toString());
+        holder.titleText.setText(item.getTitle().trim());
 
         // Only a selected value of exactly 1 is shown as checked. Recycled rows are unchecked
         // explicitly.

@@ -3,6 +3,7 @@ package com.message.rec.what.dialogs;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -61,8 +62,8 @@ public class ErrorDialogFragment extends DialogFragment implements View.OnClickL
                   Bundle savedInstanceState) {
         // requestFeature must run before content is added to the window, so it comes first.
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        // ColorDrawable(0) is fully transparent, leaving only the layout's own background visible.
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // A transparent window leaves only the layout's own background visible.
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getDialog().getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         rootView = inflater.inflate(R.layout.error_custom_dialog, null);
         activity = getActivity();

@@ -13,7 +13,7 @@ public class PermissionUtils {
 
 	public static boolean hasAudioPermission(Activity activity) {
 
-		if (Build.VERSION.SDK_INT <= 15) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 			return true;
 		} else {
 			return (ContextCompat.checkSelfPermission(activity,
@@ -23,7 +23,7 @@ public class PermissionUtils {
 
 	public static boolean hasStoragePermission(Activity activity) {
 
-		if (Build.VERSION.SDK_INT <= 15) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 			return true;
 		} else {
 			return (ContextCompat.checkSelfPermission(activity,
