@@ -130,7 +130,6 @@ public abstract class BaseActivity extends AppCompatActivity implements Deletion
 
     protected void fetchBanners(final Activity activity) {
         String url = ApiUrls.getLocalAdUrl();
-        banners = new ArrayList<>();
         banners = adRepository.loadAll();
         // Stored banners are shown at once, so the pager has content even if the request below
         // fails.

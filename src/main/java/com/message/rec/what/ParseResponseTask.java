@@ -36,18 +36,18 @@ class ParseResponseTask implements Runnable {
                 JSONArray data = objStatus.getJSONArray(CommonUtils.KEY_DATA);
                 for (int i = 0; i < data.length(); i++) {
                     JSONObject item = data.getJSONObject(i);
-                    LocalAdDto dtl = new LocalAdDto();
+                    LocalAdDto ad = new LocalAdDto();
                     // Numeric fields must hold integer text. An empty or non-numeric value throws
                     // NumberFormatException, which ends parsing as a JSONException does.
-                    dtl.setId(Integer.parseInt(item.optString(CommonUtils.KEY_ID)));
-                    dtl.setAppId(Integer.parseInt(item.optString(CommonUtils.KEY_APP_ID)));
-                    dtl.setAppName(item.optString(CommonUtils.KEY_APP_NAME));
-                    dtl.setLogo(item.optString(CommonUtils.KEY_LOGO));
-                    dtl.setPackageName(item.optString(CommonUtils.KEY_PACKAGE_NAME));
-                    dtl.setRemoteUrl(item.optString(CommonUtils.KEY_REMOTE_URL));
-                    dtl.setPosition(Integer.parseInt(item.optString(CommonUtils.KEY_STATUS)));
+                    ad.setId(Integer.parseInt(item.optString(CommonUtils.KEY_ID)));
+                    ad.setAppId(Integer.parseInt(item.optString(CommonUtils.KEY_APP_ID)));
+                    ad.setAppName(item.optString(CommonUtils.KEY_APP_NAME));
+                    ad.setLogo(item.optString(CommonUtils.KEY_LOGO));
+                    ad.setPackageName(item.optString(CommonUtils.KEY_PACKAGE_NAME));
+                    ad.setRemoteUrl(item.optString(CommonUtils.KEY_REMOTE_URL));
+                    ad.setPosition(Integer.parseInt(item.optString(CommonUtils.KEY_STATUS)));
 
-                    listener.owner.adRepository.saveAd(dtl);
+                    listener.owner.adRepository.saveAd(ad);
                 }
                 // Only the banners field is refreshed. The pager is not rebuilt here.
                 listener.owner.banners = listener.owner.adRepository.loadAll();

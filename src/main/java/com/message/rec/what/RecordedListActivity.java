@@ -229,11 +229,11 @@ public class RecordedListActivity extends BaseActivity implements View.OnClickLi
         Dialog dialog = dialogBuilder.create();
         dialog.show();
         TextView textView = (TextView) dialog.findViewById(android.R.id.message);
-        Button btn1 = (Button) dialog.getWindow().findViewById(android.R.id.button1);
-        Button btn2 = (Button) dialog.getWindow().findViewById(android.R.id.button2);
+        Button positiveButton = (Button) dialog.getWindow().findViewById(android.R.id.button1);
+        Button negativeButton = (Button) dialog.getWindow().findViewById(android.R.id.button2);
         textView.setTypeface(RecordedListActivity.this.typefaceRegular);
-        btn1.setTypeface(RecordedListActivity.this.typefaceRegular);
-        btn2.setTypeface(RecordedListActivity.this.typefaceRegular);
+        positiveButton.setTypeface(RecordedListActivity.this.typefaceRegular);
+        negativeButton.setTypeface(RecordedListActivity.this.typefaceRegular);
     }
 
     /**

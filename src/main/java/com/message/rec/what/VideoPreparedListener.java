@@ -9,20 +9,20 @@ import com.message.rec.what.models.PersistentMediaController;
  */
 class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
     final PlayVideoActivity activity;
-    final PersistentMediaController ad;
+    final PersistentMediaController controller;
 
-    VideoPreparedListener(PlayVideoActivity activity, PersistentMediaController ad) {
+    VideoPreparedListener(PlayVideoActivity activity, PersistentMediaController controller) {
         this.activity = activity;
-        this.ad = ad;
+        this.controller = controller;
     }
 
     @Override
     public void onPrepared(MediaPlayer mp) {
         // The dialog is dismissed first so it never covers the playing video.
         activity.progressDialog.dismiss();
-        // The ad is hidden only when one was given. It is shown again on completion.
-        if (ad != null)
-            ad.hide();
+        // The controller is hidden only when one was given. It is shown again on completion.
+        if (controller != null)
+            controller.hide();
         activity.videoView.start();
     }
 }

@@ -25,7 +25,7 @@ class AdClickListener implements View.OnClickListener {
             // The count request is sent only on this branch. Launching an installed app never
             // sends it.
             CommonUtils.openUrl2(adapter.activity,ad.getRemoteUrl());
-            adapter.requestAd(String.valueOf(ad.getId()));
+            adapter.increaseCount(String.valueOf(ad.getId()));
         }
     }
 }

@@ -74,7 +74,7 @@ public class AdsPagerAdapter extends PagerAdapter {
         // position must be below getCount(), otherwise get throws.
         final LocalAdDto ad = ads.get(position);
         ImageView adImage = (ImageView) view.findViewById(R.id.image);
-        CommonUtils.loadImage(ApiUrls.getAddUrl(ad.getLogo()), adImage);
+        CommonUtils.loadImage(ApiUrls.getAdUrl(ad.getLogo()), adImage);
         adImage.setOnClickListener(new AdClickListener(this,ad));
 
         // Inserted at index 0 instead of appended.
@@ -86,14 +86,14 @@ public class AdsPagerAdapter extends PagerAdapter {
     /**
      * Sends the count request for an ad id. The request is queued under this adapter's tag.
      */
-    void requestAd( final String requestId) {
-        String getRequestUrl = ApiUrls.getIncreaseCountUrl();
+    void increaseCount( final String requestId) {
+        String countUrl = ApiUrls.getIncreaseCountUrl();
         // Posted with the ad id as a parameter.
-        AdRequest getRequest = new AdRequest(this, Request.Method.POST, getRequestUrl,
+        AdRequest countRequest = new AdRequest(this, Request.Method.POST, countUrl,
                 new AdResponseListener(this),
                 new AdErrorListener(this), requestId);
 
-         MyApplication.getInstance().addToRequestQueue(getRequest, tag);
+         MyApplication.getInstance().addToRequestQueue(countRequest, tag);
     }
 
 

@@ -13,23 +13,20 @@ public class ApiUrls {
     public static String getLocalAdUrl() {
         // Endpoint paths are appended directly to ServerConfig.baseUrl, so it must end with a
         // slash.
-        String url = ServerConfig.baseUrl + "AdMob/get_local_ad";
-        return url;
+        return ServerConfig.baseUrl + "AdMob/get_local_ad";
     }
 
     // Increase Count Url
     public static String getIncreaseCountUrl() {
-        String url = ServerConfig.baseUrl + "AdMob/increase_count";
-        return url;
+        return ServerConfig.baseUrl + "AdMob/increase_count";
     }
 
-    // Add Url for the screen dpi
-    public static String getAddUrl(String extention) {
-        // Builds baseUrl + "add/" + stored screen dpi + extention, with extention appended
+    // Ad Url for the screen dpi
+    public static String getAdUrl(String logo) {
+        // Builds baseUrl + "add/" + stored screen dpi + logo, with logo appended
         // unchanged; callers supply any separator or suffix.
-        String url = ServerConfig.baseUrl + "add/"+
+        return ServerConfig.baseUrl + "add/"+
                 RecPreferences.getInstance().getScrDpi(MyApplication.getInstance())
-                + extention;
-        return url;
+                + logo;
     }
 }

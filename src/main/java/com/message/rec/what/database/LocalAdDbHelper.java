@@ -37,7 +37,7 @@ public class LocalAdDbHelper extends SQLiteOpenHelper {
     /**
      * Rows whose app id equals this value are left out of queryPendingAds.
      */
-    private int excludedStatus = 4;
+    private int excludedAppId = 4;
     /**
      * Number of callers currently holding the database open; the connection closes only when it
      * drops to zero.
@@ -111,30 +111,30 @@ public class LocalAdDbHelper extends SQLiteOpenHelper {
 
 
     /**
-     * @param reminder object of the model
+     * @param ad object of the model
      * @param db       database helper
      *                 Add the items if record is not present otherwise update the existing one
      */
-    public void upsertAd(LocalAdDto reminder, SQLiteDatabase db) {
+    public void upsertAd(LocalAdDto ad, SQLiteDatabase db) {
         // The position goes into the status column and the package name is trimmed, so
         // getPackageName must not return null.
         ContentValues cValues = new ContentValues();
-        cValues.put("id", reminder.getId());
-        cValues.put(CommonUtils.KEY_APP_ID, reminder.getAppId());
-        cValues.put(CommonUtils.KEY_APP_NAME, reminder.getAppName());
-        cValues.put(CommonUtils.KEY_LOGO, reminder.getLogo());
-        cValues.put(CommonUtils.KEY_PACKAGE_NAME, reminder.getPackageName().trim());
-        cValues.put(CommonUtils.KEY_REMOTE_URL, reminder.getRemoteUrl());
-        cValues.put(CommonUtils.KEY_STATUS, reminder.getPosition());
+        cValues.put("id", ad.getId());
+        cValues.put(CommonUtils.KEY_APP_ID, ad.getAppId());
+        cValues.put(CommonUtils.KEY_APP_NAME, ad.getAppName());
+        cValues.put(CommonUtils.KEY_LOGO, ad.getLogo());
+        cValues.put(CommonUtils.KEY_PACKAGE_NAME, ad.getPackageName().trim());
+        cValues.put(CommonUtils.KEY_REMOTE_URL, ad.getRemoteUrl());
+        cValues.put(CommonUtils.KEY_STATUS, ad.getPosition());
         try {
             // Inserts or updates by id, checked first. Errors are only logged, so a failed save is
             // not reported to the caller.
-            if (!exists(reminder.getId(), db)) {
+            if (!exists(ad.getId(), db)) {
                 long i = db.insert("local_ads", null, cValues);
                 CommonUtils.log("LocalDbHelper", " adding i====" + i);
             } else {
                 int k = db.update("local_ads", cValues, "id = ?",
-                        new String[]{String.valueOf(reminder.getId())});
+                        new String[]{String.valueOf(ad.getId())});
                 CommonUtils.log("LocalDbHelper", "update i ====" + k);
             }
         } catch (Exception e) {
@@ -144,14 +144,14 @@ public class LocalAdDbHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * @param ap id of the record.
+     * @param id id of the record.
      * @param db database to fetch the record for the given id
      * @return true if a record with the given id exists
      */
-    private boolean exists(int ap, SQLiteDatabase db) {
+    private boolean exists(int id, SQLiteDatabase db) {
 
         // Any row with this id counts, whatever its status.
-        String selectQuery = "SELECT * FROM local_ads WHERE id=" + ap;
+        String selectQuery = "SELECT * FROM local_ads WHERE id=" + id;
         Cursor cursor = db.rawQuery(selectQuery, null);
         boolean flag = true;
         if (cursor.getCount() == 0)
@@ -167,9 +167,9 @@ public class LocalAdDbHelper extends SQLiteOpenHelper {
      * @return shuffled list of ads whose status is 0.
      */
     public ArrayList<LocalAdDto> queryPendingAds(SQLiteDatabase db) {
-        // Returns rows with status 0 and app id other than excludedStatus; each gets an installed
+        // Returns rows with status 0 and app id other than excludedAppId; each gets an installed
         // flag from the package manager check.
-        ArrayList<LocalAdDto> bankList = new ArrayList<>();
+        ArrayList<LocalAdDto> ads = new ArrayList<>();
         try {
             String selectQuery = "SELECT id," +
                     CommonUtils.KEY_APP_ID + "," +
@@ -179,7 +179,7 @@ public class LocalAdDbHelper extends SQLiteOpenHelper {
                     CommonUtils.KEY_STATUS + "," +
                     CommonUtils.KEY_REMOTE_URL +
                     " FROM local_ads WHERE " +
-                    CommonUtils.KEY_APP_ID + "!=" + excludedStatus + " AND " +
+                    CommonUtils.KEY_APP_ID + "!=" + excludedAppId + " AND " +
                     CommonUtils.KEY_STATUS + " = 0 " + "ORDER BY id ASC ";
             Cursor cursor = db.rawQuery(selectQuery, null);
             if (cursor.moveToFirst()) {
@@ -202,7 +202,7 @@ public class LocalAdDbHelper extends SQLiteOpenHelper {
 
                     }
 
-                    bankList.add(model);
+                    ads.add(model);
                 } while (cursor.moveToNext());
             }
             cursor.close();
@@ -210,11 +210,11 @@ public class LocalAdDbHelper extends SQLiteOpenHelper {
             // On a query failure the rows read so far are still returned.
             CommonUtils.log("LocalDbHelper", "Exception ---" + e.toString());
         }
-        CommonUtils.log("LocalDbHelper", "bankList.size()===" + bankList.size());
+        CommonUtils.log("LocalDbHelper", "ads.size()===" + ads.size());
 
         // The ORDER BY is undone here; the order differs on every call.
-        Collections.shuffle(bankList, new Random());
-        return bankList;
+        Collections.shuffle(ads, new Random());
+        return ads;
     }
 
 

@@ -36,12 +36,10 @@ public class LocalAdRepository {
      * @return Return pending ads from database
      */
     public ArrayList<LocalAdDto> loadAll() {
-        ArrayList<LocalAdDto> callList = new ArrayList<>();
         SQLiteDatabase database = dbHelper.openDatabase();
-        // The initial empty list is replaced; queryPendingAds returns an empty list, not null,
-        // when the query fails.
-        callList = dbHelper.queryPendingAds(database);
+        // queryPendingAds returns an empty list, not null, when the query fails.
+        ArrayList<LocalAdDto> ads = dbHelper.queryPendingAds(database);
         dbHelper.closeDatabase(database);
-        return callList;
+        return ads;
     }
 }

@@ -44,7 +44,7 @@ public class ErrorDialogFragment extends DialogFragment implements View.OnClickL
     private int selectedIndex = 0;
 
     private TextView tvMessage;
-    private String savedRegion;
+    private String savedAudioSource;
 
     @Override
     public void onStart() {
@@ -71,7 +71,7 @@ public class ErrorDialogFragment extends DialogFragment implements View.OnClickL
         instance = this;
         if (listener == null)
             listener = (DeletionListener) activity;
-        savedRegion = RecPreferences.getInstance().getStrAudioSource(activity);
+        savedAudioSource = RecPreferences.getInstance().getStrAudioSource(activity);
         resources = activity.getResources();
         initViews();
         return rootView;
@@ -82,7 +82,7 @@ public class ErrorDialogFragment extends DialogFragment implements View.OnClickL
         btnChange.setOnClickListener(this);
         // error_message is formatted with the saved audio source and rendered as HTML.
         String message = resources.getString(R.string.error_message,
-                savedRegion);
+                savedAudioSource);
         tvMessage = (TextView) rootView.findViewById(R.id.error_message);
         tvMessage.setText(Html.fromHtml(message));
     }

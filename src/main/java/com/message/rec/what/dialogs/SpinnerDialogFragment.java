@@ -42,7 +42,7 @@ public class SpinnerDialogFragment extends DialogFragment {
     private SpinnerItemAdapter adapter;
     private RecyclerView recyclerView;
     private TextView tvTitle;
-    private int selectedIndex = 0;
+    private int selectionType = 0;
     /**
      * Each row is given 42 dp: five items give a minimum height of dpToPx(210).
      */
@@ -100,7 +100,7 @@ public class SpinnerDialogFragment extends DialogFragment {
         // The first call creates the adapter; later calls keep it, along with the items list it
         // was built with.
         if (adapter == null) {
-            adapter = new SpinnerItemAdapter(activity, items, listener, selectedIndex, regularTypeface);
+            adapter = new SpinnerItemAdapter(activity, items, listener, selectionType, regularTypeface);
             recyclerView.setAdapter(adapter);
         } else
             adapter.notifyDataSetChanged();
@@ -119,8 +119,8 @@ public class SpinnerDialogFragment extends DialogFragment {
             tvTitle.setVisibility(View.GONE);
 
         // The action passed to show, for example 6 from the error dialog, is handed to the adapter
-        // as selectedIndex.
-        selectedIndex = bundle.getInt(ARG_ACTION);
+        // as selectionType.
+        selectionType = bundle.getInt(ARG_ACTION);
         items = bundle.getParcelableArrayList(ARG_ITEMS);
         // items must not be null; a missing list throws here.
         recyclerView.setMinimumHeight(CommonUtils.dpToPx(items.size() * itemHeightDp));

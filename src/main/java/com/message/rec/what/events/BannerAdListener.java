@@ -24,10 +24,10 @@ public class BannerAdListener extends AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(int paramInt) {
+    public void onAdFailedToLoad(int errorCode) {
         // GONE rather than INVISIBLE, so a failed banner takes no layout space.
         bannerView.setVisibility(View.GONE);
-        CommonUtils.log(TAG, "onAdFailedToLoad == " + paramInt);
+        CommonUtils.log(TAG, "onAdFailedToLoad == " + errorCode);
     }
 
     @Override

@@ -55,9 +55,9 @@ public class CommonUtils {
 	/**
 	 * Returns false both when the file does not exist and when the delete fails.
 	 */
-	public static boolean deleteFile(String filePath1) {
+	public static boolean deleteFile(String filePath) {
 
-		File file = new File(filePath1);
+		File file = new File(filePath);
 		if (file.exists()) {
 			return file.delete();
 		}
