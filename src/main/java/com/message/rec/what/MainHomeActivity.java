@@ -177,35 +177,35 @@ public class MainHomeActivity extends BaseActivity implements View.OnClickListen
         subtitleView = (TextView) navigationView.findViewById(R.id.left_menu_title);
         subtitleView.setTypeface(typefaceRegular);
 
-        optionLayout1 = (LinearLayout) navigationView.findViewById(R.id.video_quality_cell);
-        optionLayout1.setOnClickListener(this);
+        videoQualityCell = (LinearLayout) navigationView.findViewById(R.id.video_quality_cell);
+        videoQualityCell.setOnClickListener(this);
 
-        optionLayout3 = (LinearLayout) navigationView.findViewById(R.id.audio_source_cell);
-        optionLayout3.setOnClickListener(this);
+        audioSourceCell = (LinearLayout) navigationView.findViewById(R.id.audio_source_cell);
+        audioSourceCell.setOnClickListener(this);
 
-        optionLayout4 = (LinearLayout) navigationView.findViewById(R.id.output_directory_cell);
-        optionLayout4.setOnClickListener(this);
+        outputDirectoryCell = (LinearLayout) navigationView.findViewById(R.id.output_directory_cell);
+        outputDirectoryCell.setOnClickListener(this);
 
-        optionLayout5 = (LinearLayout) navigationView.findViewById(R.id.recording_delay_cell);
-        optionLayout5.setOnClickListener(this);
+        recordingDelayCell = (LinearLayout) navigationView.findViewById(R.id.recording_delay_cell);
+        recordingDelayCell.setOnClickListener(this);
 
-        optionLayout7 = (LinearLayout) navigationView.findViewById(R.id.bit_rate_cell);
-        optionLayout7.setOnClickListener(this);
+        bitRateCell = (LinearLayout) navigationView.findViewById(R.id.bit_rate_cell);
+        bitRateCell.setOnClickListener(this);
 
-        optionLayout6 = (LinearLayout) navigationView.findViewById(R.id.frame_rate_cell);
-        optionLayout6.setOnClickListener(this);
+        frameRateCell = (LinearLayout) navigationView.findViewById(R.id.frame_rate_cell);
+        frameRateCell.setOnClickListener(this);
 
-        optionLayout8 = (LinearLayout) navigationView.findViewById(R.id.file_type_cell);
-        optionLayout8.setOnClickListener(this);
+        fileTypeCell = (LinearLayout) navigationView.findViewById(R.id.file_type_cell);
+        fileTypeCell.setOnClickListener(this);
 
-        optionLayout2 = (LinearLayout) navigationView.findViewById(R.id.more_apps_cell);
-        optionLayout2.setOnClickListener(this);
+        moreAppsCell = (LinearLayout) navigationView.findViewById(R.id.more_apps_cell);
+        moreAppsCell.setOnClickListener(this);
 
-        optionLayout10 = (LinearLayout) navigationView.findViewById(R.id.share_apps_cell);
-        optionLayout10.setOnClickListener(this);
+        shareAppsCell = (LinearLayout) navigationView.findViewById(R.id.share_apps_cell);
+        shareAppsCell.setOnClickListener(this);
 
-        optionLayout9 = (LinearLayout) navigationView.findViewById(R.id.rate_apps_cell);
-        optionLayout9.setOnClickListener(this);
+        rateAppsCell = (LinearLayout) navigationView.findViewById(R.id.rate_apps_cell);
+        rateAppsCell.setOnClickListener(this);
 
         videoQualityText = (TextView) navigationView.findViewById(R.id.vid_quality_text);
         videoQualityText.setTypeface(typefaceRegular);
