@@ -41,7 +41,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 /**
- * Jobs 8 and 9: house ads from the backend replacement, and the ad banners and interstitials.
+ * House ads from the backend replacement, and the ad banners and interstitials.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {

@@ -16,8 +16,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowVideoView;
 
 /**
- * Job 7: the player plays the chosen file, drops its loading dialog when prepared and closes at
- * the end.
+ * The player plays the chosen file, drops its loading dialog when prepared and closes at the
+ * end.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {

@@ -40,8 +40,8 @@ import java.io.File;
 import java.time.Duration;
 
 /**
- * Jobs 3 and 4: the countdown, consent, the recorder set from the stored settings, stopping, and
- * what happens while the app is in the background.
+ * The countdown, consent, the recorder set from the stored settings, stopping, and what happens
+ * while the app is in the background.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecordTest {

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 
 /**
- * Jobs 2 and 6: the home list and the recordings screen, on files in the recordings folder.
+ * The home list and the recordings screen, on files in the recordings folder.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h900dp")

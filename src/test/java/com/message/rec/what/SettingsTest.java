@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 /**
- * Job 5: the settings drawer's pickers, and the next recording using what they stored.
+ * The settings drawer's pickers, and the next recording using what they stored.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
